@@ -1,0 +1,9 @@
+package com.lxj.xpopup.d;
+
+/**
+ * Implementations receive both the index and the displayed text of the chosen entry.
+ */
+public interface f {
+    // 选中某一项的回调
+    void onSelect(int position, String text);
+}

@@ -1,0 +1,28 @@
+package com.lxj.xpopup.d;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+/**
+ * Each method receives the popup it concerns; b alone returns a value.
+ */
+public interface h {
+
+    void a(BasePopupView popupView);
+
+    boolean b(BasePopupView popupView);
+
+    void c(BasePopupView popupView);
+
+    void d(BasePopupView popupView, int value, float percent, boolean upOrLeft);
+
+    void e(BasePopupView popupView, int position);
+
+    void f(BasePopupView popupView);
+
+    void g(BasePopupView popupView);
+
+    void h(BasePopupView popupView);
+
+    void i(BasePopupView popupView);
+
+}

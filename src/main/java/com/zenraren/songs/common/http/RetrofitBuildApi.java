@@ -1,0 +1,123 @@
+package com.zenraren.songs.common.http;
+
+import android.util.Log;
+
+import com.zenraren.songs.common.base.CommonApplication;
+import com.zenraren.songs.common.http.empty.EmptyApiService;
+import com.zenraren.songs.util.debug.AppDebugSwitch;
+import c.a.a.a.a.a_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitBuildApi {
+    private static OkHttpClient okHttpClient;
+    private static Map<String, Retrofit> retrofitMap = new HashMap<>();
+    private static List<Interceptor> interceptors = new ArrayList<>();
+
+    /**
+     * Null is ignored. Only interceptors added before the shared client is first built are
+     * applied.
+     */
+    public static void addInterceptor(Interceptor subInterceptor) {
+        if (subInterceptor != null) {
+            interceptors.add(subInterceptor);
+        }
+    }
+
+    /**
+     * Built once on first use and then reused for every base URL until replaced through
+     * setOkHttpClient.
+     */
+    private static OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = getDefaultOkHttpClientBuilder().build();
+        }
+        return okHttpClient;
+    }
+
+    private static OkHttpClient.Builder getDefaultOkHttpClientBuilder() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+        // Added first, so it wraps every later interceptor and its timing includes them.
+        builder.addInterceptor(RetrofitBuildApi.LoggingInterceptor);
+        if (AppDebugSwitch.isDebug()) {
+            a_2 debugInterceptorProvider = new a_2(CommonApplication.getApp());
+            builder.addInterceptor(debugInterceptorProvider.a());
+        }
+
+        if (null != interceptors && !interceptors.isEmpty()){
+            for (Interceptor subInterceptor : interceptors) {
+                builder.addInterceptor(subInterceptor);
+            }
+        }
+        return builder;
+    }
+
+    private static Interceptor LoggingInterceptor = new Interceptor() {
+        @Override
+        public Response intercept (Chain chain) throws IOException {
+            Request request = chain.request();
+            long t1 = System.nanoTime();//请求发起的时间
+            Response response = chain.proceed(chain.request());
+            long t2 = System.nanoTime();//收到响应的时间
+            MediaType mediaType = response.body().contentType();
+            // string() reads the one-shot body to the end, so a new body with the same text and
+            // media type is returned in its place.
+            String content = response.body().string();
+
+            Log.i("---OkhttpInterceptor---", "-----LoggingInterceptor----- :\n"
+                    + "request url:" + request.url()+"\n"
+                    + "time:" + (t2 - t1) / 1e6d + "\n"
+                    + "body:" + content + "\n");
+            return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+        }
+    };
+
+    public static <T> T getInterface(String baseUrl, Class<T> tClass) {
+        return getRetrofit(baseUrl).create(tClass);
+    }
+
+    /**
+     * One Retrofit per base URL, each keeping the client it was built with; a client set later
+     * only reaches base URLs not cached yet.
+     */
+    private static Retrofit getRetrofit(String baseUrl) {
+        if (retrofitMap.containsKey(baseUrl)) {
+            return retrofitMap.get(baseUrl);
+        }
+        retrofitMap.put(baseUrl,
+                new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(getOkHttpClient())
+                        .build());
+        return retrofitMap.get(baseUrl);
+    }
+
+    public static EmptyApiService getEmptyApiService() {
+        // EmptyApiService declares no methods, so this URL only has to be accepted by
+        // Retrofit.Builder.
+        return getInterface("https://baidu.com", EmptyApiService.class);
+    }
+
+    public static void setOkHttpClient(OkHttpClient newOkHttpClient) {
+        okHttpClient = newOkHttpClient;
+    }
+}
