@@ -1,5 +1,6 @@
 package com.zenraren.songs.player;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import com.zenraren.songs.params.PageParams;
 import com.zenraren.songs.params.SingleValueParams;
 import com.zenraren.songs.bean.MusicInfoBean;
 import com.zenraren.songs.common.utils.LogUtils;
+import com.zenraren.songs.ui.service.ForegroundService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -145,6 +147,7 @@ public class MusicPlayer {
      */
     public void playMusic(MusicInfoBean musicInfo) {
         PlayerState.currentMusic = musicInfo;
+        AppApplication.getInstance().startService(new Intent(AppApplication.getInstance(), ForegroundService.class));
 
         EventBus.getDefault().post(new MusicPlayParams(musicInfo));
 

@@ -104,8 +104,8 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 }else{
                     musicList.addAll(newData);
                 }
-                adapter.V(musicList);
-                PlayerState.musicList = musicList;
+                adapter.setList(musicList);
+                PlayerState.musicList = PlayerState.playQueue = musicList;
                 if(refresh){
                     refreshLayout.finishRefresh();
                 }else{
@@ -144,7 +144,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
         songRecycler.setAdapter(adapter);
 
         View topView = LayoutInflater.from(mContext).inflate(R.layout.layout_main_top,null);
-        adapter.f(topView);
+        adapter.addHeaderView(topView);
 
         songRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

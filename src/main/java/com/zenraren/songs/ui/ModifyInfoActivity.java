@@ -73,7 +73,7 @@ public class ModifyInfoActivity extends CommonBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onSuccess(File file) {
+                        public void onSuccess(int index, File file) {
                             TipsUtils.showProgress(mContext);
                             ApiClient.uploadHeaderImage(file.getAbsolutePath(), new CommonHttpCallback<UserInforResultBean>() {
                                 @Override
@@ -94,7 +94,7 @@ public class ModifyInfoActivity extends CommonBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onError(Throwable e) {
+                        public void onError(int index, Throwable e) {
                             LogUtils.e("头像保存失败----e:"+e.toString());
                             TipsUtils.showToast("头像保存失败");
                         }

@@ -191,7 +191,7 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
     }
 
     private void loadCover() {
-        Glide.with(mContext).k().load(musicInfo.getImg()).into(ivRecordShow);
+        Glide.with(mContext).asBitmap().load(musicInfo.getImg()).into(ivRecordShow);
     }
 
     /**
@@ -266,7 +266,7 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
             PermissionManager.with(mActivity).callback(new PermissionManager.OnPermissionCallback() {
                 @Override
                 public void onGranted() {
-                    SharePop.showWithMusic(mContext, musicInfo);
+                    SharePop.show(mContext, musicInfo);
                 }
 
                 @Override

@@ -137,7 +137,7 @@ public class VipActivity extends CommonBaseActivity implements View.OnClickListe
                 // The field is replaced, not filled, so createOrder and updatePayButton always
                 // read the latest response's list.
                 activityList = response.getData().getVip_item();
-                activityAdapter.W(activityList);
+                activityAdapter.setNewInstance(activityList);
                 updatePayButton();
             }
 

@@ -61,6 +61,7 @@ public class LyricDownloader {
 
             }
         });
+        downloadTask.start();
     }
 
     public interface LyricCallback {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zenraren.songs.common.base.CommonApplication;
 import com.zenraren.songs.common.http.empty.EmptyApiService;
 import com.zenraren.songs.util.debug.AppDebugSwitch;
-import c.a.a.a.a.a_2;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class RetrofitBuildApi {
         // Added first, so it wraps every later interceptor and its timing includes them.
         builder.addInterceptor(RetrofitBuildApi.LoggingInterceptor);
         if (AppDebugSwitch.isDebug()) {
-            a_2 debugInterceptorProvider = new a_2(CommonApplication.getApp());
-            builder.addInterceptor(debugInterceptorProvider.a());
+            ChuckerInterceptor.Builder debugInterceptorProvider = new ChuckerInterceptor.Builder(CommonApplication.getApp());
+            builder.addInterceptor(debugInterceptorProvider.build());
         }
 
         if (null != interceptors && !interceptors.isEmpty()){

@@ -15,7 +15,7 @@ public class AppManager {
     /**
      * Compared against getClass().getName(), which is the fully qualified name.
      */
-    private static final String mMainActivityClassName = "com.clouderwork.component.ui.MainActivity";
+    private static final String mMainActivityClassName = "com.zenraren.songs.ui.MainActivity";
     private static AppManager instance;
 
     private AppManager () { }

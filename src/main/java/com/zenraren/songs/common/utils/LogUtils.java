@@ -2,17 +2,22 @@ package com.zenraren.songs.common.utils;
 
 import android.os.Environment;
 
-import c.b.a.d_2;
-import c.b.a.e;
-import c.b.a.j.a;
-import c.b.a.j.b;
-import c.b.a.j.d.b.c_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.ClassicFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 
 public class LogUtils {
     private static final String TAG = "---zenraren---";
 
-    private static b androidPrinter = new a();
-    private static b filePrinter;
+    private static Printer androidPrinter = new AndroidPrinter();
+    private static Printer filePrinter;
 
     private static LoggerInterceptor loggerInterceptor;
 
@@ -48,28 +53,28 @@ public class LogUtils {
         e(TAG, message, toFile);
     }
 
-    public static d_2 getFileLogger() {
+    public static Logger getFileLogger() {
         return getFileLogger(TAG);
     }
 
-    public static d_2 getFileLogger(String tag) {
-        d_2.a builder = new d_2.a();
-        builder.v(tag);
-        builder.u(androidPrinter, filePrinter);
+    public static Logger getFileLogger(String tag) {
+        Logger.Builder builder = new Logger.Builder();
+        builder.tag(tag);
+        builder.printers(androidPrinter, filePrinter);
 
-        return builder.t();
+        return builder.build();
     }
 
-    public static d_2 getLogger() {
+    public static Logger getLogger() {
         return getLogger(TAG);
     }
 
-    public static d_2 getLogger(String tag) {
-        d_2.a builder = new d_2.a();
-        builder.v(tag);
-        builder.u(androidPrinter);
+    public static Logger getLogger(String tag) {
+        Logger.Builder builder = new Logger.Builder();
+        builder.tag(tag);
+        builder.printers(androidPrinter);
 
-        return builder.t();
+        return builder.build();
     }
 
     public static void i(String message) {
@@ -91,29 +96,29 @@ public class LogUtils {
     public static void init(LoggerInterceptor interceptor) {
         loggerInterceptor = interceptor;
 
-        c.b.a.a.a_2 builder = new c.b.a.a.a_2();
+        LogConfiguration.Builder builder = new LogConfiguration.Builder();
         // Integer.MIN_VALUE is the lowest possible int.
-        builder.A(Integer.MIN_VALUE);
-        builder.D(TAG);
+        builder.logLevel(Integer.MIN_VALUE);
+        builder.tag(TAG);
 
-        c.b.a.a formatStrategy = builder.q();
+        LogConfiguration formatStrategy = builder.build();
 
-        androidPrinter = new a();
+        androidPrinter = new AndroidPrinter();
 
         // The logs go under the external storage root, in ZenraRenMusic/Log/.
         String filePath = Environment.getExternalStorageDirectory() + "/ZenraRenMusic/Log/";
-        c.b.a.j.d.a.b filePrinterBuilder = new c.b.a.j.d.a.b(filePath);
-        filePrinterBuilder.d(new c.b.a.j.d.d.b());
+        FilePrinter.Builder filePrinterBuilder = new FilePrinter.Builder(filePath);
+        filePrinterBuilder.fileNameGenerator(new DateFileNameGenerator());
         // 1024 * 1024 = 1,048,576.
-        filePrinterBuilder.a(new c_2(1024 * 1024));
+        filePrinterBuilder.backupStrategy(new FileSizeBackupStrategy(1024 * 1024));
         // 2 days in milliseconds: 2 * 24 * 60 * 60 * 1000 = 172,800,000.
-        filePrinterBuilder.c(new c.b.a.j.d.c.b(2 * 24 * 60 * 60 * 1000));
-        filePrinterBuilder.f(new c.b.a.f.a());
+        filePrinterBuilder.cleanStrategy(new FileLastModifiedCleanStrategy(2 * 24 * 60 * 60 * 1000));
+        filePrinterBuilder.flattener(new ClassicFlattener());
 
         // filePrinter stays null until init runs.
-        filePrinter = filePrinterBuilder.b();
+        filePrinter = filePrinterBuilder.build();
 
-        e.b(formatStrategy, androidPrinter);
+        XLog.init(formatStrategy, androidPrinter);
     }
 
     // priority: 3 debug, 4 info, 5 warn, 6 error
@@ -122,13 +127,13 @@ public class LogUtils {
             // File logging skips the interceptor check and builds a new logger on each call.
             if (toFile) {
                 if (priority == 3) {
-                    getFileLogger(tag).a(message);
+                    getFileLogger(tag).d(message);
                 } else if (priority == 4) {
-                    getFileLogger(tag).c(message);
+                    getFileLogger(tag).i(message);
                 } else if (priority == 5) {
-                    getFileLogger(tag).f(message);
+                    getFileLogger(tag).w(message);
                 } else if (priority == 6) {
-                    getFileLogger(tag).b(message);
+                    getFileLogger(tag).e(message);
                 }
             } else {
                 // Nothing reaches the console before init sets an interceptor, or while isLoggable
@@ -137,13 +142,13 @@ public class LogUtils {
                     return;
                 }
                 if (priority == 3) {
-                    getLogger(tag).a(message);
+                    getLogger(tag).d(message);
                 } else if (priority == 4) {
-                    getLogger(tag).c(message);
+                    getLogger(tag).i(message);
                 } else if (priority == 5) {
-                    getLogger(tag).f(message);
+                    getLogger(tag).w(message);
                 } else if (priority == 6) {
-                    getLogger(tag).b(message);
+                    getLogger(tag).e(message);
                 }
             }
         } catch (Exception e) {

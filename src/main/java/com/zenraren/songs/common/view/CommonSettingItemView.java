@@ -67,7 +67,7 @@ public class CommonSettingItemView extends FrameLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		/**获取自定义的属性*/
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, com.zenraren.songs.R.styleable.CommonSettingItemView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonSettingItemView);
 		leftText = typedArray.getString(4);
 		// Text sizes are read as plain integers and later applied as SP, so the default of 14
 		// displays as 14sp.

@@ -3,7 +3,7 @@ package com.lxj.xpopup.d;
 /**
  * Implementations receive both the index and the displayed text of the chosen entry.
  */
-public interface f {
+public interface OnSelectListener {
     // 选中某一项的回调
     void onSelect(int position, String text);
 }
