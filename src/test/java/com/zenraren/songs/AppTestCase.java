@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * granted (a test that wants a refusal denies them).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp-mdpi")
+@Config(qualifiers = "w360dp-h720dp-mdpi", shadows = PacedAudioTrack.class)
 public abstract class AppTestCase {
 
     static {

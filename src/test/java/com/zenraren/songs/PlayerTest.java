@@ -1,0 +1,198 @@
+package com.zenraren.songs;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ciyun.peipeisongs.R;
+import com.zenraren.songs.bean.MusicInfoBean;
+import com.zenraren.songs.common.cache.CacheUtils;
+import com.zenraren.songs.player.MusicPlayer;
+import com.zenraren.songs.player.PlayQueueManager;
+import com.zenraren.songs.player.PlayerState;
+import com.zenraren.songs.ui.MainActivity;
+import com.zenraren.songs.ui.PlayActivity;
+import com.zenraren.songs.ui.service.ForegroundService;
+import com.zenraren.songs.ui.widget.LyricView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4 (the player), with the joins it needs: the queue, the lyrics and the service. */
+public class PlayerTest extends AppTestCase {
+
+    /** Loads the list as the home screen does, then opens the player on the song at index. */
+    private PlayActivity play(int index) {
+        login();
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitUntil("the songs", () -> list.getAdapter().getItemCount() > 1);
+        Intent intent = new Intent(app, PlayActivity.class).putExtra("MusicInfo", PlayerState.musicList.get(index));
+        PlayActivity player = launch(PlayActivity.class, intent);
+        waitUntil("playback", () -> MusicPlayer.getInstance().isPlaying());
+        idle(50);
+        return player;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int current() {
+        return PlayerState.currentMusic.getId();
+    }
+
+    @Test
+    public void playsTheSongAndFollowsItsProgress() {
+        PlayActivity player = play(0);
+        assertEquals("小星星", text(player.findViewById(android.R.id.content), R.id.tv_music_name));
+        assertEquals("传统儿歌", text(player.findViewById(android.R.id.content), R.id.tv_music_author));
+        assertEquals("00:03", text(player.findViewById(android.R.id.content), R.id.tv_time_end));
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        assertEquals(3000, seekBar.getMax());
+        waitUntil("progress", () -> seekBar.getProgress() >= 1000);
+        waitUntil("the time", () -> text(player.findViewById(android.R.id.content), R.id.tv_time_current).equals("00:01"));
+
+        player.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        idle(50);
+        assertFalse(MusicPlayer.getInstance().isPlaying());
+        player.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        waitUntil("resumed", () -> MusicPlayer.getInstance().isPlaying());
+
+        player.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        seekBar.setProgress(2500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        waitUntil("the seek", () -> MusicPlayer.getInstance().getCurrentPosition() == 2500);
+
+        // The service's notification shows while the app plays.
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void previousAndNextWalkTheLoadedList() {
+        PlayActivity player = play(0);
+        player.findViewById(R.id.iv_play_menu_right).performClick();
+        assertEquals(2, current());
+        assertEquals("两只老虎", text(player.findViewById(android.R.id.content), R.id.tv_music_name));
+        player.findViewById(R.id.iv_play_menu_left).performClick();
+        assertEquals(1, current());
+        player.findViewById(R.id.iv_play_menu_left).performClick();
+        assertEquals("wraps to the last loaded song", 20, current());
+    }
+
+    @Test
+    public void modeButtonCyclesAndTheEndOfASongFollowsTheMode() {
+        PlayActivity player = play(0);
+        View mode = player.findViewById(R.id.iv_play_menu_order);
+        mode.performClick();
+        assertEquals("单曲播放", toast());
+        assertEquals(PlayQueueManager.MODE_SINGLE_LOOP, CacheUtils.getPlayMode());
+        MusicPlayer.getInstance().seekTo(2800);
+        waitUntil("the song replayed", () -> MusicPlayer.getInstance().getCurrentPosition() < 1000);
+        assertEquals(1, current());
+
+        mode.performClick();
+        assertEquals("随机播放", toast());
+        player.findViewById(R.id.iv_play_menu_right).performClick();
+        assertNotEquals(1, current());
+
+        mode.performClick();
+        assertEquals("顺序播放", toast());
+        assertEquals(PlayQueueManager.MODE_ORDER, PlayQueueManager.loadPlayMode());
+        int before = current();
+        MusicPlayer.getInstance().seekTo(2800);
+        waitUntil("the next song in order", () -> current() != before);
+        assertEquals(before == 20 ? 1 : before + 1, current());
+    }
+
+    @Test
+    public void listButtonPicksASong() {
+        PlayActivity player = play(0);
+        player.findViewById(R.id.iv_play_menu_list).performClick();
+        TextView total = find(player, R.id.tv_list_total);
+        assertEquals("(20)", total.getText().toString());
+        RecyclerView songs = find(player, R.id.recyclerView);
+        songs.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        idle(50);
+        songs.getLayoutManager().findViewByPosition(3).performClick();
+        assertEquals(4, current());
+        assertEquals(null, find(player, R.id.tv_list_total));
+    }
+
+    @Test
+    public void recordShowsTheDownloadedLyricsAndALineSeeks() {
+        PlayActivity player = play(0);
+        View lyricBg = player.findViewById(R.id.rl_lyric_bg);
+        player.findViewById(R.id.rl_record_bg).performClick();
+        assertEquals(View.VISIBLE, lyricBg.getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.rl_record_bg).getVisibility());
+
+        LyricView lyricView = player.findViewById(R.id.lyricView);
+        final long[] clicked = {-1};
+        final String[] line = {null};
+        final boolean[] dismissed = {false};
+        lyricView.setOnPlayerClickListener(new LyricView.OnPlayerClickListener() {
+            @Override
+            public void onPlayerClicked(long progress, String content) {
+                clicked[0] = progress;
+                line[0] = content;
+            }
+
+            @Override
+            public void onLyricDismissed() {
+                dismissed[0] = true;
+            }
+        });
+        waitUntil("the lyrics", () -> {
+            tap(lyricView, lyricView.getHeight() / 2f);
+            return line[0] != null;
+        });
+        lyricView.setCurrentTimeMillis(2100);
+        tap(lyricView, lyricView.getHeight() / 2f);
+        assertEquals("挂在天上放光明", line[0]);
+        assertEquals(2000, clicked[0]);
+        tap(lyricView, 1);
+        assertTrue(dismissed[0]);
+    }
+
+    /** A single tap, apart from any other in time. */
+    private static void tap(View view, float y) {
+        idle(400);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    @Test
+    public void songWithoutLyricsSaysSoAndShareOpensThePopup() {
+        PlayActivity player = play(3);
+        player.findViewById(R.id.rl_record_bg).performClick();
+        assertEquals("暂无歌词", toast());
+        player.findViewById(R.id.iv_share).performClick();
+        idle(10);
+        assertNotNull(find(player, R.id.item_wechat));
+    }
+
+    @Test
+    public void foregroundServicePostsItsNotification() {
+        ForegroundService service = Robolectric.setupService(ForegroundService.class);
+        android.app.Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals("ppmusic", notification.getChannelId());
+        assertTrue((notification.flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0);
+    }
+}
