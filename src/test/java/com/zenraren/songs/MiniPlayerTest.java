@@ -1,0 +1,65 @@
+package com.zenraren.songs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ciyun.peipeisongs.R;
+import com.moos.library.CircleProgressView;
+import com.zenraren.songs.player.MusicPlayer;
+import com.zenraren.songs.player.PlayerState;
+import com.zenraren.songs.ui.MainActivity;
+import com.zenraren.songs.ui.PlayActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the mini player on the home screen, and each play event reported to the server. */
+public class MiniPlayerTest extends AppTestCase {
+
+    @Test
+    public void showsTheCurrentSongControlsItAndReportsPlays() {
+        String phone = login();
+        MainActivity main = launch(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitUntil("the songs", () -> list.getAdapter().getItemCount() > 1);
+        View menu = main.findViewById(R.id.rl_bottom_play_menu);
+        assertEquals(View.GONE, menu.getVisibility());
+
+        MusicPlayer.getInstance().playMusic(PlayerState.musicList.get(1));
+        waitUntil("playback", () -> MusicPlayer.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals("两只老虎", ((TextView) main.findViewById(R.id.tv_playing_music_name)).getText().toString());
+        assertEquals("-传统儿歌", ((TextView) main.findViewById(R.id.tv_playing_music_author)).getText().toString());
+        CircleProgressView progress = main.findViewById(R.id.progress_circle);
+        waitUntil("progress", () -> progress.getProgress() > 10);
+
+        main.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        assertFalse(MusicPlayer.getInstance().isPlaying());
+        main.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        waitUntil("resumed", () -> MusicPlayer.getInstance().isPlaying());
+        // Each start, pause and resume went to POST /v1/app/song/play: 1 plays, 2 pauses.
+        waitUntil("the reports", () -> server.plays(phone).size() >= 3);
+        List<Map<String, Object>> plays = server.plays(phone);
+        assertEquals(2, plays.get(0).get("song_id"));
+        assertEquals(1, plays.get(0).get("play_type"));
+        assertEquals(2, plays.get(1).get("play_type"));
+        assertEquals(3000L, plays.get(1).get("song_time"));
+
+        menu.performClick();
+        Intent open = nextStarted();
+        assertEquals(PlayActivity.class.getName(), open.getComponent().getClassName());
+        main.findViewById(R.id.iv_play_menu_list).performClick();
+        assertNotNull(find(main, R.id.tv_list_total));
+        assertTrue(main.findViewById(R.id.iv_record_show).isShown());
+    }
+}
