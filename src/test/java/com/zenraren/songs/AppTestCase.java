@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenraren.songs.api.ApiClient;
 import com.zenraren.songs.api.HttpConfig;
@@ -163,6 +165,27 @@ public abstract class AppTestCase {
 
     protected static <T extends View> T find(Activity activity, int id) {
         return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Taps the shown view whose text is exactly this, as a user would. */
+    protected static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        view.performClick();
+        idle(10);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected static String newPhone() {
