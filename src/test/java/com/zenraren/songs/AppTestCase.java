@@ -16,6 +16,7 @@ import com.zenraren.songs.bean.UserInforResultBean;
 import com.zenraren.songs.bean.VerificationCodeBean;
 import com.zenraren.songs.common.cache.CacheUtils;
 import com.zenraren.songs.common.http.CommonHttpCallback;
+import com.zenraren.songs.common.utils.AppLifeUtils;
 import com.zenraren.songs.common.utils.AppManager;
 import com.zenraren.songs.common.utils.TipsUtils;
 import com.zenraren.songs.pay.alipay.AliPayManager;
@@ -78,6 +79,7 @@ public abstract class AppTestCase {
         setStatic(AliPayManager.class, "instance", null);
         setStatic(WXPayManager.class, "instance", null);
         setStatic(TipsUtils.class, "progressDialog", null);
+        setStatic(AppLifeUtils.class, "mActivityCount", 0);
         UserSession.token = "";
         UserSession.userInfo = null;
         PlayerState.currentMusic = null;
