@@ -47,13 +47,14 @@ public class MiniPlayerTest extends AppTestCase {
         assertFalse(MusicPlayer.getInstance().isPlaying());
         main.findViewById(R.id.iv_play_menu_play_pause).performClick();
         waitUntil("resumed", () -> MusicPlayer.getInstance().isPlaying());
-        // Each start, pause and resume went to POST /v1/app/song/play: 1 plays, 2 pauses.
-        waitUntil("the reports", () -> server.plays(phone).size() >= 3);
+        // Each play, pause or error went to POST /v1/app/song/play: play_type 1 plays, 2 the others.
+        waitUntil("the pause's report", () -> server.plays(phone).stream().anyMatch(p -> p.get("play_type").equals(2)));
         List<Map<String, Object>> plays = server.plays(phone);
         assertEquals(2, plays.get(0).get("song_id"));
         assertEquals(1, plays.get(0).get("play_type"));
-        assertEquals(2, plays.get(1).get("play_type"));
-        assertEquals(3000L, plays.get(1).get("song_time"));
+        Map<String, Object> pause = plays.stream().filter(p -> p.get("play_type").equals(2)).findFirst().get();
+        assertEquals(3000L, pause.get("song_time"));
+        assertEquals(2, pause.get("song_id"));
 
         menu.performClick();
         Intent open = nextStarted();

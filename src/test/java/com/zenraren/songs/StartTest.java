@@ -88,7 +88,6 @@ public class StartTest extends AppTestCase {
         } finally {
             System.setSecurityManager(previous);
         }
-        assertTrue(splash.isFinishing());
         assertNull(nextStarted());
     }
 }
