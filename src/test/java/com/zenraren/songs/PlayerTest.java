@@ -19,6 +19,9 @@ import com.zenraren.songs.ui.MainActivity;
 import com.zenraren.songs.ui.PlayActivity;
 import com.zenraren.songs.ui.service.ForegroundService;
 import com.zenraren.songs.ui.widget.LyricView;
+import com.zenraren.songs.util.StorageUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,31 +145,17 @@ public class PlayerTest extends AppTestCase {
         assertEquals(View.GONE, player.findViewById(R.id.rl_record_bg).getVisibility());
 
         LyricView lyricView = player.findViewById(R.id.lyricView);
-        final long[] clicked = {-1};
-        final String[] line = {null};
-        final boolean[] dismissed = {false};
-        lyricView.setOnPlayerClickListener(new LyricView.OnPlayerClickListener() {
-            @Override
-            public void onPlayerClicked(long progress, String content) {
-                clicked[0] = progress;
-                line[0] = content;
-            }
-
-            @Override
-            public void onLyricDismissed() {
-                dismissed[0] = true;
-            }
-        });
-        waitUntil("the lyrics", () -> {
-            tap(lyricView, lyricView.getHeight() / 2f);
-            return line[0] != null;
-        });
-        lyricView.setCurrentTimeMillis(2100);
+        File lyrics = new File(StorageUtils.getLyricDir(), "小星星.lrc");
+        waitUntil("the lyrics", () -> lyrics.length() > 0);
+        // Paused at 2.1 s, the progress events mark the third line; a tap on it seeks to its start.
+        player.findViewById(R.id.iv_play_menu_play_pause).performClick();
+        MusicPlayer.getInstance().seekTo(2100);
+        idle(1200);
         tap(lyricView, lyricView.getHeight() / 2f);
-        assertEquals("挂在天上放光明", line[0]);
-        assertEquals(2000, clicked[0]);
+        waitUntil("the seek to the line", () -> MusicPlayer.getInstance().getCurrentPosition() == 2000);
         tap(lyricView, 1);
-        assertTrue(dismissed[0]);
+        assertEquals(View.GONE, lyricBg.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.rl_record_bg).getVisibility());
     }
 
     /** A single tap, apart from any other in time. */
