@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ciyun.peipeisongs.R;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenraren.songs.common.refresh.CommonRefreshLayout;
 import com.zenraren.songs.player.PlayerState;
 import com.zenraren.songs.ui.MainActivity;
@@ -38,9 +39,10 @@ public class SongListTest extends AppTestCase {
         assertEquals(View.VISIBLE, vipSong.findViewById(R.id.iv_vip_flag).getVisibility());
         assertEquals(20, PlayerState.musicList.size());
 
+        waitUntil("the refresh to settle", () -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         waitUntil("the second page", () -> count(list) == 23);
-        idle(1500);
+        waitUntil("the load to settle", () -> refresh.getState() == RefreshState.None);
         assertEquals(22, PlayerState.playQueue.size());
         assertFalse("the short page ends loading more", refresh.autoLoadMore());
 

@@ -1,10 +1,9 @@
 package com.zenraren.songs.common.view;
 
 import android.content.Context;
-import android.graphics.Outline;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -13,6 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CommonCircleImageView extends AppCompatImageView {
 
+    private final Path circle = new Path();
+
     public CommonCircleImageView(Context context) {
         this(context, null);
     }
@@ -20,12 +21,15 @@ public class CommonCircleImageView extends AppCompatImageView {
     public CommonCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setOval(0, 0, view.getWidth(), view.getHeight());
-            }
-        });
-        setClipToOutline(true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        circle.reset();
+        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(circle);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }
