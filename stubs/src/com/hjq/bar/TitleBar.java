@@ -132,8 +132,4 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     public TextView getRightView() {
         return rightView;
     }
-
-    public TextView getTitleView() {
-        return titleView;
-    }
 }

@@ -151,14 +151,12 @@ public class XPopup {
     }
 
     static class ListPopupView extends BottomPopupView {
-        private final boolean bottom;
         private final CharSequence title;
         private final String[] data;
         private final OnSelectListener selectListener;
 
         ListPopupView(Context context, boolean bottom, CharSequence title, String[] data, OnSelectListener selectListener) {
             super(context);
-            this.bottom = bottom;
             this.title = title;
             this.data = data;
             this.selectListener = selectListener;

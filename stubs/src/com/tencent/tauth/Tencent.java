@@ -19,17 +19,14 @@ public class Tencent {
     static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
     private final String appId;
-    private final Context context;
-    private final String authority;
 
-    private Tencent(String appId, Context context, String authority) {
+    private Tencent(String appId) {
         this.appId = appId;
-        this.context = context;
-        this.authority = authority;
     }
 
+    /** The context and the file provider's authority serve QQ's own screens, which aren't here. */
     public static Tencent createInstance(String appId, Context context, String authority) {
-        return new Tencent(appId, context, authority);
+        return new Tencent(appId);
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -97,7 +97,7 @@ public class ScreensTest extends AppTestCase {
         WebActivity web = launch(WebActivity.class, new Intent(app, WebActivity.class)
                 .putExtra("title", "用户协议").putExtra("url", "file:///android_asset/pp_yhxy.html"));
         TitleBar titleBar = web.findViewById(R.id.common_titlebar);
-        assertEquals("用户协议", titleBar.getTitleView().getText().toString());
+        assertTrue(hasText(titleBar, "用户协议"));
         WebView webView = web.findViewById(R.id.webview);
         assertEquals("file:///android_asset/pp_yhxy.html", shadowOf(webView).getLastLoadedUrl());
         WebViewProgressBar progress = web.findViewById(R.id.progressBar);
@@ -108,6 +108,16 @@ public class ScreensTest extends AppTestCase {
         assertEquals(View.GONE, progress.getVisibility());
         titleBar.getLeftView().performClick();
         assertTrue(web.isFinishing());
+    }
+
+    private static boolean hasText(android.view.ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof android.widget.TextView && text.equals(((android.widget.TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ciyun.peipeisongs.R;
+import com.zenraren.songs.api.ApiClient;
+import com.zenraren.songs.bean.OrderCreateResultBean;
+import com.zenraren.songs.common.http.CommonHttpCallback;
 import com.zenraren.songs.ui.DebugActivity;
 import com.zenraren.songs.ui.ForgetPswActivity;
 import com.zenraren.songs.ui.LoginActivity;
@@ -17,6 +20,9 @@ import com.zenraren.songs.util.UserSession;
 import com.zenraren.songs.util.debug.AppDebugSwitch;
 
 import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +83,7 @@ public class SettingTest extends AppTestCase {
         assertEquals("用户" + phone.substring(7), text(settings, R.id.tv_nick_name));
         assertEquals(View.GONE, settings.findViewById(R.id.ll_vip_day).getVisibility());
 
-        server.markPaid(orderFor(settings));
+        server.markPaid(orderFor());
         UserSession.refreshUserInfo(settings, false);
         waitUntil("the VIP days", () -> settings.findViewById(R.id.ll_vip_day).isShown());
         assertEquals("VIP会员剩余30天", text(settings, R.id.tv_vip_day));
@@ -103,25 +109,24 @@ public class SettingTest extends AppTestCase {
     }
 
     /** An order for the first plan, made through the app's call. */
-    private String orderFor(SettingActivity settings) {
-        java.util.Map<String, Object> params = new java.util.HashMap<>();
+    private String orderFor() {
+        Map<String, Object> params = new HashMap<>();
         params.put("activity_id", 101);
         params.put("activity_name", "连续包月");
         params.put("amount", 1800);
         params.put("pay_type", 1);
         final boolean[] done = {false};
-        com.zenraren.songs.api.ApiClient.createOrder(params,
-                new com.zenraren.songs.common.http.CommonHttpCallback<com.zenraren.songs.bean.OrderCreateResultBean>() {
-                    @Override
-                    public void onSuccess(com.zenraren.songs.bean.OrderCreateResultBean result) {
-                        done[0] = true;
-                    }
+        ApiClient.createOrder(params, new CommonHttpCallback<OrderCreateResultBean>() {
+            @Override
+            public void onSuccess(OrderCreateResultBean result) {
+                done[0] = true;
+            }
 
-                    @Override
-                    public void onFail(int errCode, String errMsg) {
-                        done[0] = true;
-                    }
-                });
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                done[0] = true;
+            }
+        });
         waitUntil("the order", () -> done[0]);
         return server.lastOrderNo();
     }

@@ -1,11 +1,9 @@
 package com.ypx.imagepicker.bean;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for the image picker (not served): a picked image and the file of its crop.
  */
-public class ImageItem implements Serializable {
+public class ImageItem {
     private final String cropUrl;
 
     public ImageItem(String cropUrl) {

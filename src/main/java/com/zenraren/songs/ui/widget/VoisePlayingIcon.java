@@ -48,10 +48,6 @@ public class VoisePlayingIcon extends View {
         invalidate();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float slot = getWidth() / (float) BARS;
