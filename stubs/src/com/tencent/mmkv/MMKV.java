@@ -11,7 +11,6 @@ import android.util.Base64;
  * kept in Android's SharedPreferences under the store's id.
  */
 public class MMKV {
-    public static final int SINGLE_PROCESS_MODE = 1;
     public static final int MULTI_PROCESS_MODE = 2;
 
     private static Context appContext;

@@ -87,6 +87,9 @@ public class AppApplication extends AbsBaseApplication {
         // startup task are limited to the main process.
         boolean appProcess = ProcessUtils.isMainProcess();
         CommonAppConfig.init(this);
+        // The SIM's country code: 460 is China; 0 (no SIM) counts as China too.
+        int mcc = getResources().getConfiguration().mcc;
+        isChinaSimCard = mcc == 0 || mcc == 460;
         Log.i("---zenraren---","chinaSimCard---->"+isChinaSimCard);
         // Must run before ApiClient is first used, because ApiClient reads HttpConfig.baseUrl only
         // once.

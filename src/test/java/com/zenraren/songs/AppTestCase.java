@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenraren.songs.api.ApiClient;
 import com.zenraren.songs.api.HttpConfig;
 import com.zenraren.songs.bean.LoginBean;
+import com.zenraren.songs.bean.OrderCreateResultBean;
 import com.zenraren.songs.bean.UserInforResultBean;
 import com.zenraren.songs.bean.VerificationCodeBean;
 import com.zenraren.songs.common.cache.CacheUtils;
@@ -86,7 +87,6 @@ public abstract class AppTestCase {
         PlayerState.musicList = new ArrayList<>();
         PlayerState.playQueue = new ArrayList<>();
         AppManager.getAppManager().getStack().clear();
-        AppApplication.isChinaSimCard = true;
         grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -241,6 +241,29 @@ public abstract class AppTestCase {
             }
         });
         waitUntil("the user", () -> answer.get() != null);
+    }
+
+    /** An order for the first plan, made through the app's call; returns its number. */
+    protected String orderFor() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activity_id", 101);
+        params.put("activity_name", "连续包月");
+        params.put("amount", 1800);
+        params.put("pay_type", 1);
+        final boolean[] done = {false};
+        ApiClient.createOrder(params, new CommonHttpCallback<OrderCreateResultBean>() {
+            @Override
+            public void onSuccess(OrderCreateResultBean result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                done[0] = true;
+            }
+        });
+        waitUntil("the order", () -> done[0]);
+        return server.lastOrderNo();
     }
 
     private static CommonHttpCallback<VerificationCodeBean> callback(AtomicReference<Object> answer) {

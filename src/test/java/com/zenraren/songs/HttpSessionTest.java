@@ -1,5 +1,7 @@
 package com.zenraren.songs;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenraren.songs.api.AppHeaderInterceptor;
 import com.zenraren.songs.bean.UserInfoBean;
 import com.zenraren.songs.common.bean.BaseBean;
@@ -84,10 +86,10 @@ public class HttpSessionTest extends AppTestCase {
     }
 
     private static BaseBean bean(int code, String msg) {
-        BaseBean bean = new BaseBean();
-        bean.setCode(code);
-        bean.setMsg(msg);
-        return bean;
+        JsonObject json = new JsonObject();
+        json.addProperty("code", code);
+        json.addProperty("msg", msg);
+        return new Gson().fromJson(json, BaseBean.class);
     }
 
     @Test

@@ -9,14 +9,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ciyun.peipeisongs.R;
 import com.zenraren.songs.common.view.CountdownView;
 import com.zenraren.songs.ui.ELoginActivity;
 import com.zenraren.songs.ui.ForgetPswActivity;
 import com.zenraren.songs.ui.LoginActivity;
+import com.zenraren.songs.ui.MainActivity;
+import com.zenraren.songs.ui.SettingActivity;
 import com.zenraren.songs.util.UserSession;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,8 +115,14 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "mcc310-w360dp-h720dp-mdpi")
     public void emailRegisterThenLoginAndTheLinksSwitchModes() {
-        ELoginActivity login = launch(ELoginActivity.class, new Intent(app, ELoginActivity.class).putExtra("type", -1));
+        // A SIM of another country: a logged-out tap on a song opens the email login.
+        RecyclerView list = launch(MainActivity.class).findViewById(R.id.recyclerView);
+        waitUntil("the songs", () -> list.getAdapter().getItemCount() > 1);
+        idle(1500);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rl_root).performClick();
+        ELoginActivity login = launchNext(ELoginActivity.class);
         assertEquals(View.GONE, login.findViewById(R.id.ll_code_item).getVisibility());
         TextView register = login.findViewById(R.id.tv_register);
         ((ClickableSpan[]) ((Spanned) register.getText()).getSpans(0, register.length(), ClickableSpan.class))[0].onClick(register);
@@ -139,18 +150,30 @@ public class LoginTest extends AppTestCase {
         ((ClickableSpan[]) ((Spanned) goLogin.getText()).getSpans(0, goLogin.length(), ClickableSpan.class))[0].onClick(goLogin);
         ELoginActivity back = launchNext(ELoginActivity.class);
         assertEquals("登录沛沛儿歌", text(back, R.id.tv_title));
+        // Forgotten: reset by a mail code to the typed address.
+        click(back, R.id.tv_forget_psw);
+        ForgetPswActivity forget = launchNext(ForgetPswActivity.class);
+        assertEquals(View.GONE, forget.findViewById(R.id.et_phone).getVisibility());
+        type(forget, R.id.et_email, email);
+        type(forget, R.id.et_code, sendCode(forget, email));
+        type(forget, R.id.et_psd_new, "newmail");
+        click(forget, R.id.tv_confirm);
+        waitUntil("the reset", forget::isFinishing);
         type(back, R.id.et_email, email);
-        type(back, R.id.et_psw, "mailpass");
+        type(back, R.id.et_psw, "newmail");
         click(back, R.id.tv_confirm);
         assertEquals("请先勾选《沛沛儿歌服务协议》", toast());
         ((CheckBox) back.findViewById(R.id.cb_privacy_agreement)).setChecked(true);
         click(back, R.id.tv_confirm);
         waitUntil("the login", back::isFinishing);
         assertTrue(UserSession.isLoggedIn());
+
+        launch(SettingActivity.class).findViewById(R.id.item_change_psd).performClick();
+        assertEquals(email, text(launchNext(ForgetPswActivity.class), R.id.et_email));
     }
 
     @Test
-    public void forgottenPasswordByPhoneAndByEmailAndChangedPassword() {
+    public void forgottenPasswordByPhoneAndChangedPassword() {
         String phone = login();
         ForgetPswActivity forget = launch(ForgetPswActivity.class, new Intent(app, ForgetPswActivity.class).putExtra("type", 0));
         assertEquals("忘记密码", text(forget, R.id.tv_title));
@@ -175,23 +198,5 @@ public class LoginTest extends AppTestCase {
         click(change, R.id.tv_confirm);
         waitUntil("the refusal", () -> "验证码错误".equals(toast()));
         assertFalse(change.isFinishing());
-
-        // By email.
-        ELoginActivity register = launch(ELoginActivity.class, new Intent(app, ELoginActivity.class).putExtra("type", -2));
-        String email = "mum" + newPhone() + "@example.com";
-        type(register, R.id.et_email, email);
-        ((CheckBox) register.findViewById(R.id.cb_privacy_agreement)).setChecked(true);
-        type(register, R.id.et_code, sendCode(register, email));
-        type(register, R.id.et_psw, "first");
-        click(register, R.id.tv_confirm);
-        waitUntil("the registration", register::isFinishing);
-        ForgetPswActivity byEmail = launch(ForgetPswActivity.class, new Intent(app, ForgetPswActivity.class).putExtra("type", 2));
-        assertEquals(View.GONE, byEmail.findViewById(R.id.et_phone).getVisibility());
-        type(byEmail, R.id.et_email, email);
-        type(byEmail, R.id.et_code, sendCode(byEmail, email));
-        type(byEmail, R.id.et_psd_new, "second");
-        click(byEmail, R.id.tv_confirm);
-        waitUntil("the reset", byEmail::isFinishing);
-        assertEquals("密码修改成功", toast());
     }
 }

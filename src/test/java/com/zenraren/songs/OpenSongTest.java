@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ciyun.peipeisongs.R;
 import com.zenraren.songs.bean.MusicInfoBean;
-import com.zenraren.songs.ui.ELoginActivity;
 import com.zenraren.songs.ui.LoginActivity;
 import com.zenraren.songs.ui.MainActivity;
 import com.zenraren.songs.ui.PlayActivity;
 import com.zenraren.songs.ui.VipActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -46,17 +46,14 @@ public class OpenSongTest extends AppTestCase {
     }
 
     @Test
-    public void loggedOutGoesToCodeLoginOrEmailLoginBySimCard() {
+    @Config(qualifiers = "mcc460-w360dp-h720dp-mdpi")
+    public void loggedOutWithAChineseSimGoesToCodeLogin() {
         openList();
-        tapSong(1);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_show).performClick();
+        idle(10);
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("type", 0));
-
-        AppApplication.isChinaSimCard = false;
-        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_show).performClick();
-        idle(10);
-        assertEquals(ELoginActivity.class.getName(), nextActivity());
     }
 
     @Test

@@ -127,6 +127,9 @@ public class PartsTest extends AppTestCase {
         assertEquals(View.GONE, row.line_view.getVisibility());
         assertEquals(View.VISIBLE, row.iv_red_dot.getVisibility());
         assertEquals(View.GONE, row.iv_right.getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 360, 48);
+        assertTrue("the right text stays right of the title", row.tv_right.getLeft() > row.tv_left.getRight());
         assertEquals(7, ((android.widget.LinearLayout.LayoutParams) row.content_view.getLayoutParams()).leftMargin);
         assertEquals(5, ((android.widget.LinearLayout.LayoutParams) row.line_view.getLayoutParams()).leftMargin);
         row.showBottomLine();

@@ -25,6 +25,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,11 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4 (the player), with the joins it needs: the queue, the lyrics and the service. */
 public class PlayerTest extends AppTestCase {
 
+    private ActivityController<MainActivity> home;
+
     /** Loads the list as the home screen does, then opens the player on the song at index. */
     private PlayActivity play(int index) {
         login();
-        MainActivity main = launch(MainActivity.class);
-        RecyclerView list = main.findViewById(R.id.recyclerView);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.recyclerView);
         waitUntil("the songs", () -> list.getAdapter().getItemCount() > 1);
         Intent intent = new Intent(app, PlayActivity.class).putExtra("MusicInfo", PlayerState.musicList.get(index));
         PlayActivity player = launch(PlayActivity.class, intent);
@@ -85,15 +88,27 @@ public class PlayerTest extends AppTestCase {
     }
 
     @Test
-    public void previousAndNextWalkTheLoadedList() {
+    public void previousAndNextWalkThePlayableSongs() {
         PlayActivity player = play(0);
-        player.findViewById(R.id.iv_play_menu_right).performClick();
+        View previous = player.findViewById(R.id.iv_play_menu_left);
+        View next = player.findViewById(R.id.iv_play_menu_right);
+        previous.performClick();
+        assertEquals("wraps to the last loaded song", 20, current());
+        next.performClick();
+        next.performClick();
         assertEquals(2, current());
         assertEquals("两只老虎", text(player.findViewById(android.R.id.content), R.id.tv_music_name));
-        player.findViewById(R.id.iv_play_menu_left).performClick();
-        assertEquals(1, current());
-        player.findViewById(R.id.iv_play_menu_left).performClick();
-        assertEquals("wraps to the last loaded song", 20, current());
+        next.performClick();
+        assertEquals("skips the VIP song", 4, current());
+        previous.performClick();
+        assertEquals(2, current());
+
+        // Paid, and back on the home screen: next reaches the VIP song.
+        server.markPaid(orderFor());
+        refreshUser();
+        home.pause().resume();
+        next.performClick();
+        assertEquals(3, current());
     }
 
     @Test
@@ -116,9 +131,10 @@ public class PlayerTest extends AppTestCase {
         assertEquals("顺序播放", toast());
         assertEquals(PlayQueueManager.MODE_ORDER, PlayQueueManager.loadPlayMode());
         int before = current();
+        int expected = PlayerState.playQueue.get((PlayerState.getCurrentIndex() + 1) % PlayerState.playQueue.size()).getId();
         MusicPlayer.getInstance().seekTo(2800);
         waitUntil("the next song in order", () -> current() != before);
-        assertEquals(before == 20 ? 1 : before + 1, current());
+        assertEquals(expected, current());
     }
 
     @Test
@@ -156,6 +172,12 @@ public class PlayerTest extends AppTestCase {
         tap(lyricView, 1);
         assertEquals(View.GONE, lyricBg.getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.rl_record_bg).getVisibility());
+
+        // A new song while the lyrics show brings back the record with its name and author.
+        player.findViewById(R.id.rl_record_bg).performClick();
+        player.findViewById(R.id.iv_play_menu_right).performClick();
+        assertEquals(View.GONE, lyricBg.getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_music_info).getVisibility());
     }
 
     /** A single tap, apart from any other in time. */

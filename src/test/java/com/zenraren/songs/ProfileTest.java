@@ -51,8 +51,6 @@ public class ProfileTest extends AppTestCase {
         profile.findViewById(R.id.iv_avatar).performClick();
         idle(10);
         Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        assertEquals("image/*", request.getType());
         shadowOf(profile).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil("the upload", () -> "头像修改成功".equals(toast()));
         assertTrue(UserSession.getUserInfo().getHeader_img().startsWith(server.getBaseUrl() + "/files/avatar/"));

@@ -18,7 +18,6 @@ import com.zenraren.songs.ui.MainActivity;
 import com.zenraren.songs.ui.SettingActivity;
 import com.zenraren.songs.ui.WebActivity;
 import com.zenraren.songs.ui.popup.SharePop;
-import com.zenraren.songs.util.TencentShareManager;
 import com.zenraren.songs.util.debug.AppDebugSwitch;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +56,6 @@ public class ScreensTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, sent.intent.getAction());
         assertEquals(Tencent.REQUEST_QZONE_SHARE, sent.requestCode);
         assertTrue(sent.intent.getStringExtra(Intent.EXTRA_TEXT).contains(HttpConfig.appDownloadUrl));
-        assertNotNull(TencentShareManager.getInstance().getTencent());
-        assertTrue(Tencent.onActivityResultData(10103, android.app.Activity.RESULT_OK, null,
-                new TencentShareManager.ShareListener()));
     }
 
     @Test

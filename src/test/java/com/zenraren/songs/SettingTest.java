@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ciyun.peipeisongs.R;
-import com.zenraren.songs.api.ApiClient;
-import com.zenraren.songs.bean.OrderCreateResultBean;
-import com.zenraren.songs.common.http.CommonHttpCallback;
+import com.zenraren.songs.bean.UserInfoBean;
 import com.zenraren.songs.ui.DebugActivity;
 import com.zenraren.songs.ui.ForgetPswActivity;
 import com.zenraren.songs.ui.LoginActivity;
@@ -20,9 +18,6 @@ import com.zenraren.songs.util.UserSession;
 import com.zenraren.songs.util.debug.AppDebugSwitch;
 
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,16 +72,22 @@ public class SettingTest extends AppTestCase {
     @Test
     public void loggedInShowsTheUserAndLogsOutAfterTheConfirm() {
         String phone = login();
+        // Renewed: the cached user is expired, the server's is VIP again.
+        server.markPaid(orderFor());
+        UserSession.getUserInfo().setIs_vip(2);
         AppDebugSwitch.setDeveloperMode(true);
         SettingActivity settings = launch(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_debug).getVisibility());
         assertEquals("用户" + phone.substring(7), text(settings, R.id.tv_nick_name));
-        assertEquals(View.GONE, settings.findViewById(R.id.ll_vip_day).getVisibility());
-
-        server.markPaid(orderFor());
-        UserSession.refreshUserInfo(settings, false);
         waitUntil("the VIP days", () -> settings.findViewById(R.id.ll_vip_day).isShown());
         assertEquals("VIP会员剩余30天", text(settings, R.id.tv_vip_day));
+        assertEquals(View.GONE, settings.findViewById(R.id.iv_vip_flag_gray).getVisibility());
+        // The time runs out.
+        UserInfoBean expired = UserSession.getUserInfo();
+        expired.setIs_vip(2);
+        UserSession.saveUserInfo(expired);
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_vip_day).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_vip_expired_flag).getVisibility());
 
         settings.findViewById(R.id.iv_avatar).performClick();
         assertEquals(ModifyInfoActivity.class.getName(), startedClass());
@@ -94,9 +95,6 @@ public class SettingTest extends AppTestCase {
         Intent change = nextStarted();
         assertEquals(ForgetPswActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(1, change.getIntExtra("type", 0));
-        AppApplication.isChinaSimCard = false;
-        settings.findViewById(R.id.item_change_psd).performClick();
-        assertEquals(2, nextStarted().getIntExtra("type", 0));
 
         settings.findViewById(R.id.btn_logout).performClick();
         clickText(settings, "取消");
@@ -106,29 +104,6 @@ public class SettingTest extends AppTestCase {
         waitUntil("the logout", () -> !UserSession.isLoggedIn());
         assertEquals("登录/注册", text(settings, R.id.tv_nick_name));
         assertEquals(View.GONE, settings.findViewById(R.id.btn_logout).getVisibility());
-    }
-
-    /** An order for the first plan, made through the app's call. */
-    private String orderFor() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("activity_id", 101);
-        params.put("activity_name", "连续包月");
-        params.put("amount", 1800);
-        params.put("pay_type", 1);
-        final boolean[] done = {false};
-        ApiClient.createOrder(params, new CommonHttpCallback<OrderCreateResultBean>() {
-            @Override
-            public void onSuccess(OrderCreateResultBean result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                done[0] = true;
-            }
-        });
-        waitUntil("the order", () -> done[0]);
-        return server.lastOrderNo();
     }
 
     @Test

@@ -25,7 +25,7 @@ public class SongListTest extends AppTestCase {
     }
 
     @Test
-    public void loadsPagesUntilAShortOneAndRefreshesFromTheTop() {
+    public void loadsPagesUntilAShortOneAndRefreshesFromTheTop() throws Exception {
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         CommonRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
@@ -40,10 +40,19 @@ public class SongListTest extends AppTestCase {
         assertEquals(20, PlayerState.musicList.size());
 
         waitUntil("the refresh to settle", () -> refresh.getState() == RefreshState.None);
+        // A failed refresh shows the message and keeps the page where it was.
+        server.stop();
+        try {
+            assertTrue(refresh.autoRefresh());
+            waitUntil("the failure", () -> "网络连接失败,请检查网络设置".equals(toast()));
+        } finally {
+            server.start();
+        }
+        waitUntil("the refresh to settle", () -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         waitUntil("the second page", () -> count(list) == 23);
         waitUntil("the load to settle", () -> refresh.getState() == RefreshState.None);
-        assertEquals(22, PlayerState.playQueue.size());
+        assertEquals(22, PlayerState.musicList.size());
         assertFalse("the short page ends loading more", refresh.autoLoadMore());
 
         assertTrue(refresh.autoRefresh());
@@ -63,17 +72,5 @@ public class SongListTest extends AppTestCase {
         assertEquals(127, main.findViewById(R.id.rl_title_bar).getBackground().getAlpha(), 2);
         list.scrollBy(0, 400);
         assertEquals(1f, title.getAlpha(), 0.001f);
-    }
-
-    @Test
-    public void aFailedLoadShowsItsMessage() throws Exception {
-        server.stop();
-        try {
-            MainActivity main = launch(MainActivity.class);
-            waitUntil("the failure", () -> "网络连接失败,请检查网络设置".equals(toast()));
-            assertEquals(1, count(main.findViewById(R.id.recyclerView)));
-        } finally {
-            server.start();
-        }
     }
 }

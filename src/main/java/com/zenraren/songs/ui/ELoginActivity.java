@@ -352,7 +352,7 @@ public class ELoginActivity extends CommonBaseActivity implements View.OnClickLi
             onBackPressed();
         } else if (v.getId() == R.id.tv_forget_psw) {
             // 进入忘记密码界面
-            ForgetPswActivity.launch(mContext, 3);
+            ForgetPswActivity.launch(mContext, 2);
         } else if (v.getId() == R.id.tv_confirm) {
 
             // The agreement is checked before the email format, so an unticked box shows its

@@ -121,7 +121,7 @@ public class ForgetPswActivity extends CommonBaseActivity {
             codeInput.requestFocus();
         }else {
             // Email mode hides the phone row and shows the email row.
-            phoneInput.setText(UserSession.getEmail());
+            emailInput.setText(UserSession.getEmail());
             emailInput.setVisibility(View.VISIBLE);
             phoneInput.setVisibility(View.GONE);
         }

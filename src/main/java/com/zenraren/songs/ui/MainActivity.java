@@ -32,6 +32,7 @@ import com.zenraren.songs.common.utils.StatusBarUtil;
 import com.zenraren.songs.common.utils.TipsUtils;
 import com.zenraren.songs.common.view.CommonCircleImageView;
 import com.zenraren.songs.util.TencentShareManager;
+import com.zenraren.songs.util.UserSession;
 import com.zenraren.songs.ui.adapter.MainAdapter;
 import com.zenraren.songs.ui.popup.MusicListPop;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -87,11 +88,8 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     }
 
     private void loadSongs(final boolean refresh){
-        if(refresh){
-            pageIndex = 1;
-        }
         Map<String,Object> params = new HashMap<>();
-        params.put("page",pageIndex);
+        params.put("page",refresh?1:pageIndex);
         params.put("size",pageSize);
         ApiClient.getMusicList(params, new CommonHttpCallback<MusicInforResultBean>() {
             @Override
@@ -101,11 +99,13 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 result.getData().getTotal();
                 if(refresh){
                     musicList = newData;
+                    pageIndex = 1;
                 }else{
                     musicList.addAll(newData);
                 }
                 adapter.setList(musicList);
-                PlayerState.musicList = PlayerState.playQueue = musicList;
+                PlayerState.musicList = musicList;
+                fillPlayQueue();
                 if(refresh){
                     refreshLayout.finishRefresh();
                 }else{
@@ -131,6 +131,19 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                 }
             }
         });
+    }
+
+    //Next and previous walk only the songs this user may play: the free ones, and the VIP ones
+    //while the user is VIP
+    private void fillPlayQueue(){
+        boolean vip = UserSession.isLoggedIn() && UserSession.getUserInfo().isVip();
+        List<MusicInfoBean> queue = new ArrayList<>();
+        for(MusicInfoBean bean : musicList){
+            if(!bean.isIs_vip() || vip){
+                queue.add(bean);
+            }
+        }
+        PlayerState.playQueue = queue;
     }
 
     //隐藏底部播放的菜单
@@ -348,6 +361,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        fillPlayQueue();
         if(adapter!=null){
             adapter.notifyDataSetChanged();
         }

@@ -86,7 +86,7 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
     /**
      * Resets the screen for the current musicInfo, which must be non-null with a non-null author.
      * Time and progress restart at zero until the player reports a duration. The lyric panel is
-     * hidden and the record view shown.
+     * hidden and the record view and the song info shown.
      */
     private void refreshUi() {
         seekBar.setProgress(0);
@@ -112,6 +112,7 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
         lyricBg.setVisibility(View.GONE);
         ivPlayingBg.setVisibility(View.VISIBLE);
         recordBg.setVisibility(View.VISIBLE);
+        musicInfoLayout.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {

@@ -167,8 +167,10 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
             if (userInfoBean.isVip() || userInfoBean.isVipExpired()) {
                 if (userInfoBean.isVip()) {
                     llVipDay.setVisibility(View.VISIBLE);
+                    ivVipFlagGray.setVisibility(View.GONE);
                     tvVipDay.setText("VIP会员剩余" + userInfoBean.getRemain_time() + "天");
                 } else {
+                    llVipDay.setVisibility(View.GONE);
                     ivVipFlagGray.setVisibility(View.VISIBLE);
                     tvVipExpiredFlag.setVisibility(View.VISIBLE);
                 }

@@ -31,9 +31,12 @@ public class WebViewProgressBar extends View {
         setVisibility(VISIBLE);
         if (animator != null) animator.cancel();
         animator = ValueAnimator.ofFloat(progress, 90).setDuration(3000);
-        animator.addUpdateListener(animation -> {
-            progress = (float) animation.getAnimatedValue();
-            invalidate();
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (float) animation.getAnimatedValue();
+                invalidate();
+            }
         });
         animator.start();
     }

@@ -48,7 +48,12 @@ public class FileDownloadTask {
     }
 
     public void start() {
-        post(() -> listener.onStart());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart();
+            }
+        });
         Request request;
         try {
             request = new Request.Builder().url(url).tag(tag).build();
@@ -69,10 +74,10 @@ public class FileDownloadTask {
                         fail("HTTP " + response.code());
                         return;
                     }
-                    File file = new File(savePath);
+                    final File file = new File(savePath);
                     File parent = file.getParentFile();
                     if (parent != null) parent.mkdirs();
-                    long total = body.contentLength();
+                    final long total = body.contentLength();
                     long read = 0;
                     byte[] buffer = new byte[8192];
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
@@ -81,14 +86,22 @@ public class FileDownloadTask {
                             out.write(buffer, 0, n);
                             read += n;
                             final long soFar = read;
-                            post(() -> listener.onProgress(soFar, total, false));
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onProgress(soFar, total, false);
+                                }
+                            });
                         }
                     }
                     final long size = read;
-                    post(() -> {
-                        listener.onProgress(size, total, true);
-                        listener.onSuccess(file.getPath());
-                        listener.onComplete();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onProgress(size, total, true);
+                            listener.onSuccess(file.getPath());
+                            listener.onComplete();
+                        }
                     });
                 } catch (IOException e) {
                     fail(e.getMessage());
@@ -97,10 +110,13 @@ public class FileDownloadTask {
         });
     }
 
-    private void fail(String message) {
-        post(() -> {
-            listener.onFail(message);
-            listener.onComplete();
+    private void fail(final String message) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail(message);
+                listener.onComplete();
+            }
         });
     }
 
