@@ -20,6 +20,7 @@ import com.zenraren.songs.ui.PlayActivity;
 import com.zenraren.songs.ui.service.ForegroundService;
 import com.zenraren.songs.ui.widget.LyricView;
 import com.zenraren.songs.util.StorageUtils;
+import com.zenraren.songs.util.UserSession;
 
 import java.io.File;
 
@@ -108,6 +109,12 @@ public class PlayerTest extends AppTestCase {
         refreshUser();
         home.pause().resume();
         next.performClick();
+        assertEquals(3, current());
+
+        // Logged out, the VIP song playing is no longer queued: previous does nothing.
+        UserSession.logout();
+        home.pause().resume();
+        previous.performClick();
         assertEquals(3, current());
     }
 

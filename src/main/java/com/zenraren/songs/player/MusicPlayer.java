@@ -159,9 +159,9 @@ public class MusicPlayer {
     public void playPrevious() {
         int previousPosition = PlayQueueManager.getPreviousPosition(PlayerState.playQueue.size(), PlayerState.getCurrentIndex());
         LogUtils.e("--previousPosition:" + previousPosition);
-        // Skips an index past the end. With an empty queue the order mode yields 0, which is not
-        // below size 0.
-        if (previousPosition >= PlayerState.playQueue.size()) return;
+        // Skips an index outside the queue: past the end (single loop on an empty queue gives 0),
+        // or negative (order mode gives -1 while the playing song is not in the queue).
+        if (previousPosition < 0 || previousPosition >= PlayerState.playQueue.size()) return;
         getInstance().playMusic(PlayerState.playQueue.get(previousPosition));
     }
 
