@@ -22,6 +22,7 @@ import com.zenraren.songs.util.UserSession;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +93,7 @@ public class LoginTest extends AppTestCase {
         click(setPassword, R.id.tv_confirm);
         waitUntil("the password", setPassword::isFinishing);
         assertEquals("设置密码成功", toast());
+        assertFalse("the progress is dismissed", ShadowDialog.getLatestDialog().isShowing());
 
         // Switching to password login keeps the phone.
         LoginActivity again = phoneLogin(1, phone);

@@ -194,5 +194,12 @@ public class PartsTest extends AppTestCase {
         assertFalse(AppLifeUtils.isApplicationFront());
         main.destroy();
         assertFalse(AppManager.getAppManager().isMainActivityExist());
+
+        // With no callback, the count still follows and nothing is called.
+        AppLifeUtils.registerActivityLifecycle(app, null);
+        ActivityController<SettingActivity> again = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertTrue(AppLifeUtils.isApplicationFront());
+        again.pause().stop().destroy();
+        assertFalse(AppLifeUtils.isApplicationFront());
     }
 }

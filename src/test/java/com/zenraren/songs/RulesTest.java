@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenraren.songs.common.base.CommonBaseFragment;
 import com.zenraren.songs.common.cache.CacheUtils;
+import com.zenraren.songs.common.http.RetrofitBuildApi;
 import com.zenraren.songs.common.permission.PermissionManager;
 import com.zenraren.songs.common.utils.DateUtils;
 import com.zenraren.songs.common.utils.FastClickUtils;
@@ -19,20 +20,31 @@ import com.zenraren.songs.ui.DebugActivity;
 import com.zenraren.songs.ui.widget.LyricView;
 import com.zenraren.songs.util.MoneyUtils;
 import com.zenraren.songs.util.TimeUtils;
+import com.zenraren.songs.util.debug.AppDebugSwitch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -192,6 +204,23 @@ public class RulesTest extends AppTestCase {
         assertEquals(12, DateUtils.yearMonthList(wednesday).size());
         assertEquals(5, DateUtils.monthWeekList(wednesday).size());
         assertEquals(0, DateUtils.formatToTimeMillis("yyyy-MM-dd", "not a date"));
+        // A Sunday ends its Monday-to-Sunday week: August 2021 starts on one, January 2022 is 31
+        // days from a Saturday to a Monday.
+        Date sunday = new Date(DateUtils.formatToTimeMillis("yyyy-MM-dd", "2021-08-01"));
+        assertEquals("2021-07-26", DateUtils.format("yyyy-MM-dd", DateUtils.getWeekStartTime(sunday).getTime()));
+        assertEquals("2021-08-01", DateUtils.format("yyyy-MM-dd", DateUtils.getWeekEndTime(sunday).getTime()));
+        assertEquals("2021-07-26", DateUtils.format("yyyy-MM-dd", DateUtils.monthWeekList(sunday).get(0)[0].getTime()));
+        List<Date[]> january = DateUtils.monthWeekList(new Date(DateUtils.formatToTimeMillis("yyyy-MM-dd", "2022-01-15")));
+        assertEquals("2022-02-06", DateUtils.format("yyyy-MM-dd", january.get(january.size() - 1)[1].getTime()));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("across the spring change", 2, DateUtils.getGapCount(
+                    new Date(DateUtils.formatToTimeMillis("yyyy-MM-dd", "2021-03-13")),
+                    new Date(DateUtils.formatToTimeMillis("yyyy-MM-dd", "2021-03-15"))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         assertTrue(RandomUtils.getRandomId().matches("h5_code_\\d{8}"));
         assertEquals(0, RandomUtils.getRandomNum(0));
@@ -205,6 +234,39 @@ public class RulesTest extends AppTestCase {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.DAY_OF_WEEK);
+    }
+
+    /** A plain GET through RetrofitBuildApi's shared client. */
+    interface Raw {
+        @GET
+        Call<ResponseBody> get(@Url String url);
+    }
+
+    private byte[] fetchThroughNewClient(String baseUrl, String url) throws Exception {
+        setStatic(RetrofitBuildApi.class, "okHttpClient", null);
+        Call<ResponseBody> call = RetrofitBuildApi.getInterface(baseUrl, Raw.class).get(url);
+        // Off the main thread, as the app's calls run.
+        FutureTask<byte[]> task = new FutureTask<>(() -> call.execute().body().bytes());
+        new Thread(task).start();
+        return task.get();
+    }
+
+    @Test
+    public void retrofitLogsBodiesOnlyInDeveloperModeAndKeepsThemWhole() throws Exception {
+        Field client = RetrofitBuildApi.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Object shared = client.get(null);
+        String cover = server.getBaseUrl() + "/files/cover/1.png";
+        try {
+            byte[] plain = fetchThroughNewClient(server.getBaseUrl() + "/release/", cover);
+            assertTrue(ShadowLog.getLogsForTag("---OkhttpInterceptor---").isEmpty());
+            AppDebugSwitch.setDeveloperMode(true);
+            byte[] logged = fetchThroughNewClient(server.getBaseUrl() + "/developer/", cover);
+            assertEquals(1, ShadowLog.getLogsForTag("---OkhttpInterceptor---").size());
+            assertArrayEquals("the image comes through whole", plain, logged);
+        } finally {
+            client.set(null, shared);
+        }
     }
 
     @Test

@@ -95,6 +95,9 @@ public class ScreensTest extends AppTestCase {
         assertTrue(hasText(titleBar, "用户协议"));
         WebView webView = web.findViewById(R.id.webview);
         assertEquals("file:///android_asset/pp_yhxy.html", shadowOf(webView).getLastLoadedUrl());
+        // A link or a redirect goes where it leads.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/pp_yszc.html");
+        assertEquals("file:///android_asset/pp_yszc.html", shadowOf(webView).getLastLoadedUrl());
         WebViewProgressBar progress = web.findViewById(R.id.progressBar);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 60);
         assertEquals(View.VISIBLE, progress.getVisibility());

@@ -14,6 +14,8 @@ import com.zenraren.songs.ui.SplashActivity;
 import com.zenraren.songs.ui.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,6 +66,14 @@ public class StartTest extends AppTestCase {
         assertNull(nextStarted());
         idle(200);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back during the delay leaves the app: the home screen doesn't open after all.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(1600);
+        assertNull(nextStarted());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class PlayQueueManager {
     }
 
     private static void logQueue(int cur) {
-        LogUtils.e("PlayQueueManager", shuffledOrder.toString() + " --- $cur");
+        LogUtils.e("PlayQueueManager", shuffledOrder.toString() + " --- " + cur);
     }
 
     /**

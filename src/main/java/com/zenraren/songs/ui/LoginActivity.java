@@ -243,6 +243,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
         ApiClient.setPassword(map, new CommonHttpCallback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBaseBean) {
+                TipsUtils.dismissProgress();
                 TipsUtils.showToast("设置密码成功");
                 finish();
             }

@@ -15,17 +15,20 @@ import com.zenraren.songs.ui.popup.PrivacyPoliciesPop;
  */
 public class SplashActivity extends CommonBaseActivity {
 
+    private final Runnable goToMain = new Runnable() {
+        @Override
+        public void run() {
+            startActivity(new Intent(mContext, MainActivity.class));
+            finish();
+        }
+    };
+
     /**
-     * Posted on the main handler. finish() keeps back navigation from returning to the splash.
+     * Posted on the main handler and removed in onDestroy, so leaving the splash cancels it.
+     * finish() keeps back navigation from returning to the splash.
      */
     private void goToMainDelayed(int delayMillis) {
-        AppApplication.getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(mContext, MainActivity.class));
-                finish();
-            }
-        }, delayMillis);
+        AppApplication.getMainHandler().postDelayed(goToMain, delayMillis);
     }
 
     @Override
@@ -46,5 +49,11 @@ public class SplashActivity extends CommonBaseActivity {
         } else {
             goToMainDelayed(1500);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppApplication.getMainHandler().removeCallbacks(goToMain);
     }
 }

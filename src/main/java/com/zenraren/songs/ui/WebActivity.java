@@ -62,8 +62,8 @@ public class WebActivity extends CommonBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(pageUrl);
-                return super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
+                return true;
             }
         });
 

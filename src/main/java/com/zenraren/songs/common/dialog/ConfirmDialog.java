@@ -2,8 +2,10 @@ package com.zenraren.songs.common.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +32,16 @@ public class ConfirmDialog{
         final Dialog dialog = new Dialog(builder.getContext(), R.style.CommonProgressDialog);
         dialog.setContentView(builder.isIosStyle() ? R.layout.common_dialog_confirm_ios : R.layout.common_dialog_confirm);
         // The back key never closes the dialog. Touching outside closes it only when enabled, and
-        // that path calls neither listener method.
+        // that path calls neither listener method. Enabling it makes the dialog cancelable again,
+        // so the back key is consumed here.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(builder.isCanceledOnTouchOutside());
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 
         //按钮
         TextView tvCancel = dialog.findViewById(R.id.tv_cancle);

@@ -76,13 +76,12 @@ public abstract class CommonHttpCallback<T> implements Callback<T> {
                     int errCode = base.getCode();
                     String errMsg = base.getMsg();
 
-                    // Code 4008 always shows the message and logs the user out, whatever isToast
-                    // is.
+                    // Code 4008 always shows the message once and logs the user out, whatever
+                    // isToast is.
                     if (errCode == 4008) {
                         TipsUtils.showToast(errMsg);
                         UserSession.logout();
-                    }
-                    if(isToast){
+                    } else if(isToast){
                         TipsUtils.showToast(errMsg);
                     }
                     onFail(errCode, errMsg);

@@ -15,11 +15,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -55,9 +53,10 @@ public class RetrofitBuildApi {
         builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
         builder.readTimeout(20000, TimeUnit.MILLISECONDS);
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
-        // Added first, so it wraps every later interceptor and its timing includes them.
-        builder.addInterceptor(RetrofitBuildApi.LoggingInterceptor);
         if (AppDebugSwitch.isDebug()) {
+            // Only in developer mode, since it logs bodies. Added first, so it wraps every later
+            // interceptor and its timing includes them.
+            builder.addInterceptor(RetrofitBuildApi.LoggingInterceptor);
             ChuckerInterceptor.Builder debugInterceptorProvider = new ChuckerInterceptor.Builder(CommonApplication.getApp());
             builder.addInterceptor(debugInterceptorProvider.build());
         }
@@ -70,6 +69,8 @@ public class RetrofitBuildApi {
         return builder;
     }
 
+    private static final long MAX_LOGGED_BODY = 1024 * 1024;
+
     private static Interceptor LoggingInterceptor = new Interceptor() {
         @Override
         public Response intercept (Chain chain) throws IOException {
@@ -77,16 +78,15 @@ public class RetrofitBuildApi {
             long t1 = System.nanoTime();//请求发起的时间
             Response response = chain.proceed(chain.request());
             long t2 = System.nanoTime();//收到响应的时间
-            MediaType mediaType = response.body().contentType();
-            // string() reads the one-shot body to the end, so a new body with the same text and
-            // media type is returned in its place.
-            String content = response.body().string();
+            // peekBody reads at most MAX_LOGGED_BODY bytes ahead without consuming them, so the
+            // response goes on with its body whole and still streaming.
+            String content = response.peekBody(MAX_LOGGED_BODY).string();
 
             Log.i("---OkhttpInterceptor---", "-----LoggingInterceptor----- :\n"
                     + "request url:" + request.url()+"\n"
                     + "time:" + (t2 - t1) / 1e6d + "\n"
                     + "body:" + content + "\n");
-            return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+            return response;
         }
     };
 

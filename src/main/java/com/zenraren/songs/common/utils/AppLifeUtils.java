@@ -30,12 +30,16 @@ public class AppLifeUtils {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated (Activity activity, Bundle savedInstanceState) {
-                appFrontBackgroundCallback.onActivityCreated(activity);
+                if (appFrontBackgroundCallback != null) {
+                    appFrontBackgroundCallback.onActivityCreated(activity);
+                }
             }
 
             @Override
             public void onActivityDestroyed (Activity activity) {
-                appFrontBackgroundCallback.onActivityDestroyed(activity);
+                if (appFrontBackgroundCallback != null) {
+                    appFrontBackgroundCallback.onActivityDestroyed(activity);
+                }
             }
 
             @Override

@@ -87,7 +87,8 @@ public class DateUtils {
         cPre.set(Calendar.SECOND, 0);
         cPre.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((cPre.getTime().getTime() - cNext.getTime().getTime()) / (1000 * 3600 * 24));
+        // Rounded, since a span across a daylight-saving change is an hour off whole days.
+        return (int) Math.round((cPre.getTime().getTime() - cNext.getTime().getTime()) / (1000d * 3600 * 24));
     }
 
     public static int getMonth(String date) {
@@ -318,10 +319,9 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         try {
-            // A Wednesday (4) moves +4 to Sunday. A Sunday (1) moves +7 to the following Sunday,
-            // so a Sunday maps to the Monday-to-Sunday week that starts the next day, which
-            // matches getWeekStartTime.
-            calendar.add(Calendar.DATE, 8 - calendar.get(Calendar.DAY_OF_WEEK)); // 移到周日
+            // A Wednesday (4) moves +4 to Sunday. A Sunday (1) stays, as the last day of its
+            // Monday-to-Sunday week, which matches getWeekStartTime.
+            calendar.add(Calendar.DATE, (8 - calendar.get(Calendar.DAY_OF_WEEK)) % 7); // 移到周日
 
 
             calendar.setTime(longSdf.parse(shortSdf.format(calendar.getTime()) + " 23:59:59.999"));
@@ -339,8 +339,8 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         try {
-            // A Wednesday (4) moves -2 to Monday. A Sunday (1) moves +1 to the next Monday.
-            calendar.add(Calendar.DATE, 2 - calendar.get(Calendar.DAY_OF_WEEK)); // 当周第一天
+            // A Wednesday (4) moves -2 to Monday. A Sunday (1) moves -6 to the Monday before it.
+            calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7)); // 当周第一天
 
 
             calendar.setTime(longSdf.parse(shortSdf.format(calendar.getTime()) + " 00:00:00.000"));
@@ -424,7 +424,9 @@ public class DateUtils {
         Date monthStartTime = getMonthStartTime(date);
         Date monthEndTime = getMonthEndTime(date);
 
-        calendar.setTime(monthStartTime);
+        // Stepping from the first week's Monday, not the 1st, so no week that holds the month's
+        // last days is stepped over.
+        calendar.setTime(getWeekStartTime(monthStartTime));
         //以周一为一周的开始
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // Each pass adds [Monday 00:00:00.000, Sunday 23:59:59.999] for the week that contains the
@@ -506,7 +508,8 @@ public class DateUtils {
 
         Date yearStartTime = getYearStartTime(date);
         Date yearEndTime = getYearEndTime(date);
-        calendar.setTime(yearStartTime);
+        // From the Monday of Jan 1's week, as in monthWeekList.
+        calendar.setTime(getWeekStartTime(yearStartTime));
         //以周一为一周的开始
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // The first range is the week containing Jan 1, so it can start in the previous year.
