@@ -19,7 +19,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView titleView;
     private final TextView rightView;
     private final View lineView;
-    private b listener;
+    private OnTitleBarListener listener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -62,65 +62,65 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     /** Sets the listener. */
-    public TitleBar p(b listener) {
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Shows or hides the bottom line. */
-    public TitleBar o(boolean visible) {
+    public TitleBar setLineVisible(boolean visible) {
         lineView.setVisibility(visible ? VISIBLE : INVISIBLE);
         return this;
     }
 
     /** Left icon. */
-    public TitleBar d(Drawable drawable) {
+    public TitleBar setLeftIcon(Drawable drawable) {
         leftView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         return this;
     }
 
     /** Left icon from a resource. */
-    public TitleBar c(int id) {
-        return d(getContext().getDrawable(id));
+    public TitleBar setLeftIcon(int id) {
+        return setLeftIcon(getContext().getDrawable(id));
     }
 
     /** Left text. */
-    public TitleBar i(CharSequence text) {
+    public TitleBar setLeftTitle(CharSequence text) {
         leftView.setText(text);
         return this;
     }
 
     /** Right button background. */
-    public TitleBar q(int id) {
+    public TitleBar setRightBackground(int id) {
         rightView.setBackgroundResource(id);
         return this;
     }
 
     /** Right icon from a resource. */
-    public TitleBar s(int id) {
-        return t(getContext().getDrawable(id));
+    public TitleBar setRightIcon(int id) {
+        return setRightIcon(getContext().getDrawable(id));
     }
 
     /** Right icon. */
-    public TitleBar t(Drawable drawable) {
+    public TitleBar setRightIcon(Drawable drawable) {
         rightView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         return this;
     }
 
     /** Right text. */
-    public TitleBar y(CharSequence text) {
+    public TitleBar setRightTitle(CharSequence text) {
         rightView.setText(text);
         return this;
     }
 
     /** Right text colour. */
-    public TitleBar z(int color) {
+    public TitleBar setRightTitleColor(int color) {
         rightView.setTextColor(color);
         return this;
     }
 
     /** Title. */
-    public TitleBar D(CharSequence text) {
+    public TitleBar setTitle(CharSequence text) {
         titleView.setText(text);
         return this;
     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ciyun.peipeisongs.R;
 import com.hjq.bar.TitleBar;
-import com.hjq.bar.b;
+import com.hjq.bar.OnTitleBarListener;
 import com.zenraren.songs.params.SongListParams;
 import com.zenraren.songs.common.utils.StatusBarUtil;
 
@@ -47,7 +47,7 @@ public class CommonBaseActivity extends AppCompatActivity {
     private void initTitleBar() {
         mCommonTitleBar = findViewById(R.id.common_titlebar);
         if (mCommonTitleBar == null) return;
-        mCommonTitleBar.p(new b() {
+        mCommonTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(TitleBar titleBar) {
                 // With no custom listener, the left button acts as back.
@@ -73,7 +73,7 @@ public class CommonBaseActivity extends AppCompatActivity {
             }
         });
         // Starts with the line hidden, the same call that setTitleLineVisible() uses.
-        mCommonTitleBar.o(false);
+        mCommonTitleBar.setLineVisible(false);
     }
 
     public TitleBar getCommonTitleBar() {
@@ -141,15 +141,15 @@ public class CommonBaseActivity extends AppCompatActivity {
      * Title bar setters do nothing before setContentView or when the layout has no bar.
      */
     public void setLeftIcon(Drawable icon) {
-        if (mCommonTitleBar != null) mCommonTitleBar.d(icon);
+        if (mCommonTitleBar != null) mCommonTitleBar.setLeftIcon(icon);
     }
 
     public void setLeftIcon(int icon) {
-        if (mCommonTitleBar != null) mCommonTitleBar.c(icon);
+        if (mCommonTitleBar != null) mCommonTitleBar.setLeftIcon(icon);
     }
 
     public void setLeftTitle(String title) {
-        if (mCommonTitleBar != null) mCommonTitleBar.i(title);
+        if (mCommonTitleBar != null) mCommonTitleBar.setLeftTitle(title);
     }
 
     public void setLeftViewVisible(boolean visible) {
@@ -181,21 +181,21 @@ public class CommonBaseActivity extends AppCompatActivity {
     }
 
     public void setRightBackground(int background) {
-        if (mCommonTitleBar != null) mCommonTitleBar.q(background);
+        if (mCommonTitleBar != null) mCommonTitleBar.setRightBackground(background);
     }
 
     public void setRightIcon(int icon) {
-        if (mCommonTitleBar != null) mCommonTitleBar.s(icon);
+        if (mCommonTitleBar != null) mCommonTitleBar.setRightIcon(icon);
     }
 
     public void setRightIcon(Drawable icon) {
-        if (mCommonTitleBar != null) mCommonTitleBar.t(icon);
+        if (mCommonTitleBar != null) mCommonTitleBar.setRightIcon(icon);
     }
 
     public void setRightTitle(String title, int titleColor) {
         if (mCommonTitleBar != null) {
-            mCommonTitleBar.y(title);
-            mCommonTitleBar.z(titleColor);
+            mCommonTitleBar.setRightTitle(title);
+            mCommonTitleBar.setRightTitleColor(titleColor);
         }
     }
 
@@ -227,12 +227,12 @@ public class CommonBaseActivity extends AppCompatActivity {
     }
 
     public void setTitle(String title) {
-        if (mCommonTitleBar != null) mCommonTitleBar.D(title);
+        if (mCommonTitleBar != null) mCommonTitleBar.setTitle(title);
     }
 
     public void setTitleLineVisible(boolean visible) {
         if (mCommonTitleBar != null) {
-            mCommonTitleBar.o(visible);
+            mCommonTitleBar.setLineVisible(visible);
         }
     }
 
