@@ -14,7 +14,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.core.PopupInfo;
-import com.lxj.xpopup.d.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
@@ -33,19 +33,19 @@ public class XPopup {
         }
 
         /** Whether the back key dismisses the popup. */
-        public Builder k(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             popupInfo.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
         /** Whether a touch outside the content dismisses the popup. */
-        public Builder l(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             popupInfo.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
         /** Whether a confirm popup closes itself when a button is tapped. */
-        public Builder m(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             popupInfo.autoDismiss = autoDismiss;
             return this;
         }
@@ -67,12 +67,12 @@ public class XPopup {
         }
 
         /** A list in the middle of the screen. */
-        public BasePopupView d(CharSequence title, String[] data, OnSelectListener selectListener) {
+        public BasePopupView asCenterList(CharSequence title, String[] data, OnSelectListener selectListener) {
             return asCustom(new ListPopupView(context, false, title, data, selectListener));
         }
 
         /** A list along the bottom of the screen. */
-        public BasePopupView a(CharSequence title, String[] data, OnSelectListener selectListener) {
+        public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener selectListener) {
             return asCustom(new ListPopupView(context, true, title, data, selectListener));
         }
     }
@@ -136,14 +136,14 @@ public class XPopup {
                 @Override
                 public void onClick(View v) {
                     if (cancelListener != null) cancelListener.onCancel();
-                    if (popupInfo.autoDismiss) o();
+                    if (popupInfo.autoDismiss) dismiss();
                 }
             });
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (confirmListener != null) confirmListener.onConfirm();
-                    if (popupInfo.autoDismiss) o();
+                    if (popupInfo.autoDismiss) dismiss();
                 }
             });
             container.addView(layout);
@@ -177,7 +177,7 @@ public class XPopup {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        o();
+                        dismiss();
                         if (selectListener != null) selectListener.onSelect(position, data[position]);
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for XPopup's BasePopupView (not served): a popup drawn over the activity's window.
- * G() shows it (running the A() on-create hook once), o() dismisses it; the dimmed area around
+ * show() shows it (running the onCreate() hook once), dismiss() dismisses it; the dimmed area around
  * the content dismisses it when touched, and the back key does, unless the options say otherwise.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -40,7 +40,7 @@ public abstract class BasePopupView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popupInfo.dismissOnTouchOutside) o();
+                if (popupInfo.dismissOnTouchOutside) dismiss();
             }
         });
     }
@@ -68,28 +68,28 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** Runs once, when the popup is first shown and its views exist. */
-    protected void A() {
+    protected void onCreate() {
     }
 
     public boolean isShow() {
         return getParent() != null;
     }
 
-    public BasePopupView G() {
+    public BasePopupView show() {
         if (isShow()) return this;
         Activity activity = findActivity(getContext());
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         if (!created) {
             addInnerContent(contentContainer);
             created = true;
-            A();
+            onCreate();
         }
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestFocus();
         return this;
     }
 
-    public void o() {
+    public void dismiss() {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -98,7 +98,7 @@ public abstract class BasePopupView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) o();
+            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) dismiss();
             return true;
         }
         return super.dispatchKeyEvent(event);

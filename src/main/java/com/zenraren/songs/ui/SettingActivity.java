@@ -218,7 +218,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
                             TipsUtils.showToast("已复制到剪切板");
                             ClipboardUtils.copyText("service@support.example");
                         }
-                    },null, true).G();
+                    },null, true).show();
         } else if (v.getId() == R.id.item_user_agreement) {
             WebActivity.open(mActivity, "用户协议", "file:///android_asset/pp_yhxy.html");
         } else if (v.getId() == R.id.item_privacy_policy) {
@@ -247,7 +247,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
                 public void onConfirm() {
                     logout();
                 }
-            }).G();
+            }).show();
         } else if (v.getId() == R.id.item_debug) {
             startActivity(new Intent(mContext, DebugActivity.class));
         } else if (v.getId() == R.id.item_change_psd) {
@@ -280,7 +280,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
                         }
                     });
                 }
-            }).G();
+            }).show();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
  * description '简单列表选择,可设置屏幕正中显示 '
@@ -26,7 +26,7 @@ public class ListDialog{
      */
     public BasePopupView show(){
         if(builder.isCenter()){
-            BasePopupView popupView = new XPopup.Builder(builder.getContext()).d(builder.getTitle(), builder.getData(), new OnSelectListener() {
+            BasePopupView popupView = new XPopup.Builder(builder.getContext()).asCenterList(builder.getTitle(), builder.getData(), new OnSelectListener() {
                 @Override
                 public void onSelect(int position, String text) {
                     // The listener is read from the builder when an item is chosen, not when the
@@ -36,10 +36,10 @@ public class ListDialog{
                     }
                 }
             });
-            popupView.G();
+            popupView.show();
             return popupView;
         }else {
-            BasePopupView popupView = new XPopup.Builder(builder.getContext()).a(builder.getTitle(), builder.getData(), new OnSelectListener() {
+            BasePopupView popupView = new XPopup.Builder(builder.getContext()).asBottomList(builder.getTitle(), builder.getData(), new OnSelectListener() {
                 @Override
                 public void onSelect(int position, String text) {
                     if(builder.getOnItemSelectedListener() != null){
@@ -47,7 +47,7 @@ public class ListDialog{
                     }
                 }
             });
-            popupView.G();
+            popupView.show();
             return popupView;
         }
     }

@@ -51,14 +51,14 @@ public class MusicListPop extends BottomPopupView implements View.OnClickListene
 
     @Override
     protected int getMaxHeight() {
-        // Caps the height at 0.65 of the value d_2.s returns; for 2000 that gives 1300, with the
-        // fraction dropped by the int cast.
-        return (int) (com.lxj.xpopup.util.d_2.s(getContext()) * 0.65f);
+        // Caps the height at 0.65 of the value XPopupUtils.getScreenHeight returns; for 2000 that
+        // gives 1300, with the fraction dropped by the int cast.
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getScreenHeight(getContext()) * 0.65f);
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -91,7 +91,7 @@ public class MusicListPop extends BottomPopupView implements View.OnClickListene
                     return;
                 }
                 MusicPlayer.getInstance().playMusic(item);
-                o();
+                dismiss();
             }
         });
 
@@ -106,7 +106,7 @@ public class MusicListPop extends BottomPopupView implements View.OnClickListene
         XPopup.Builder builder = new XPopup.Builder(context);
         BasePopupView pop = new MusicListPop(context, list);
         builder.asCustom(pop);
-        pop.G();
+        pop.show();
     }
 
     @Override

@@ -39,8 +39,8 @@ public class PrivacyPoliciesPop extends CenterPopupView implements View.OnClickL
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         initViews();
     }
 
@@ -99,11 +99,11 @@ public class PrivacyPoliciesPop extends CenterPopupView implements View.OnClickL
         PrivacyPoliciesPop pop = new PrivacyPoliciesPop(context);
         XPopup.Builder builder = new XPopup.Builder(context);
         // All three flags are set before asCustom attaches the pop.
-        builder.l(false);
-        builder.k(false);
-        builder.m(false);
+        builder.dismissOnTouchOutside(false);
+        builder.dismissOnBackPressed(false);
+        builder.autoDismiss(false);
         builder.asCustom(pop);
-        pop.G();
+        pop.show();
         return pop;
     }
 
@@ -122,7 +122,7 @@ public class PrivacyPoliciesPop extends CenterPopupView implements View.OnClickL
             }
         }
         // Runs after either button, once the flag and callback are handled.
-        o();
+        dismiss();
     }
 
     public void setOnAgreeCallback(OnAgreeCallback callback) {

@@ -35,8 +35,8 @@ public class SharePop extends BottomPopupView implements View.OnClickListener {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         initViews();
     }
@@ -71,14 +71,14 @@ public class SharePop extends BottomPopupView implements View.OnClickListener {
         XPopup.Builder builder = new XPopup.Builder(context);
         BasePopupView pop = new SharePop(context, bean);
         builder.asCustom(pop);
-        pop.G();
+        pop.show();
     }
 
     @Override
     public void onClick(View v) {
-        // o() runs on every tap before any share call, including cancel, which has no branch of
-        // its own.
-        o();
+        // dismiss() runs on every tap before any share call, including cancel, which has no branch
+        // of its own.
+        dismiss();
 
         if (v.getId() == R.id.item_wechat) {
             if (hasMusic()) {

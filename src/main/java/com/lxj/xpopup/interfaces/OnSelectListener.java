@@ -1,4 +1,4 @@
-package com.lxj.xpopup.d;
+package com.lxj.xpopup.interfaces;
 
 /**
  * Implementations receive both the index and the displayed text of the chosen entry.

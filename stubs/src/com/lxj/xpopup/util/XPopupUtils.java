@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Stand-in for XPopup's screen utilities (not served).
  */
-public class d_2 {
+public class XPopupUtils {
     /** The screen height in pixels. */
-    public static int s(Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

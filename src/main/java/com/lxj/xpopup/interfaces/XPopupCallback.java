@@ -1,11 +1,11 @@
-package com.lxj.xpopup.d;
+package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
 /**
  * Each method receives the popup it concerns; b alone returns a value.
  */
-public interface h {
+public interface XPopupCallback {
 
     void a(BasePopupView popupView);
 
