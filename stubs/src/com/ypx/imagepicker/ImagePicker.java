@@ -1,6 +1,6 @@
 package com.ypx.imagepicker;
 
-import com.ypx.imagepicker.b.b;
+import com.ypx.imagepicker.builder.MultiPickerBuilder;
 import com.ypx.imagepicker.presenter.IPickerPresenter;
 
 /**
@@ -8,7 +8,7 @@ import com.ypx.imagepicker.presenter.IPickerPresenter;
  */
 public class ImagePicker {
     /** A picker that crops what it picks. */
-    public static b l(IPickerPresenter presenter) {
-        return new b(presenter);
+    public static MultiPickerBuilder withMulti(IPickerPresenter presenter) {
+        return new MultiPickerBuilder(presenter);
     }
 }

@@ -1,10 +1,11 @@
 package com.zenraren.songs.imagepicker;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.zenraren.songs.common.utils.LogUtils;
 import com.ypx.imagepicker.ImagePicker;
-import com.ypx.imagepicker.b.b;
+import com.ypx.imagepicker.builder.MultiPickerBuilder;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
 import com.ypx.imagepicker.data.OnImagePickCompleteListener;
@@ -14,20 +15,20 @@ import java.util.ArrayList;
 public class ImagePickHelper {
 
     public static void openImagePicker(Activity mActivity, ImagePickListener onImagePickerListener) {
-        b picker = ImagePicker.l(new ImagePickerPresenter());
-        picker.n(1);
-        picker.k(4);
-        picker.i(MimeType.ofImage());
-        picker.h(MimeType.GIF);
-        picker.u(true);
-        picker.p(true);
-        picker.o(true);
-        picker.e(false);
-        picker.l(1, 1);
-        picker.d(50);
-        picker.f(1);
-        picker.c(0);
-        picker.b(mActivity, new OnImagePickCompleteListener() {
+        MultiPickerBuilder picker = ImagePicker.withMulti(new ImagePickerPresenter());
+        picker.setMaxCount(1);
+        picker.setColumnCount(4);
+        picker.mimeTypes(MimeType.ofImage());
+        picker.filterMimeTypes(MimeType.GIF);
+        picker.showCamera(true);
+        picker.setPreviewVideo(true);
+        picker.setPreview(true);
+        picker.setOriginal(false);
+        picker.setCropRatio(1, 1);
+        picker.cropRectMinMargin(50);
+        picker.cropStyle(MultiPickerBuilder.STYLE_FILL);
+        picker.cropGapBackgroundColor(Color.TRANSPARENT);
+        picker.crop(mActivity, new OnImagePickCompleteListener() {
             @Override
             public void onImagePickComplete(ArrayList<ImageItem> result) {
                 // With no listener, the picked items are dropped and nothing is logged.

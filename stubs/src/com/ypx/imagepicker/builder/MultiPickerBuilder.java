@@ -1,4 +1,4 @@
-package com.ypx.imagepicker.b;
+package com.ypx.imagepicker.builder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.Set;
  * Settings of the picker's own screens (columns, camera, previews, margin) are kept but have no
  * screen here.
  */
-public class b {
+public class MultiPickerBuilder {
     public static final int STYLE_FILL = 1;
     public static final int STYLE_GAP = 2;
 
@@ -48,36 +48,36 @@ public class b {
     private int cropStyle = STYLE_FILL;
     private int gapBackgroundColor;
 
-    public b(IPickerPresenter presenter) {
+    public MultiPickerBuilder(IPickerPresenter presenter) {
         this.presenter = presenter;
     }
 
     /** Most images to pick. */
-    public b n(int count) { maxCount = count; return this; }
+    public MultiPickerBuilder setMaxCount(int count) { maxCount = count; return this; }
     /** Columns of the picker's grid. */
-    public b k(int count) { columnCount = count; return this; }
+    public MultiPickerBuilder setColumnCount(int count) { columnCount = count; return this; }
     /** Types that may be picked. */
-    public b i(Set<MimeType> types) { mimeTypes = types; return this; }
+    public MultiPickerBuilder mimeTypes(Set<MimeType> types) { mimeTypes = types; return this; }
     /** Types that are refused. */
-    public b h(MimeType... types) { Collections.addAll(filterTypes, types); return this; }
+    public MultiPickerBuilder filterMimeTypes(MimeType... types) { Collections.addAll(filterTypes, types); return this; }
     /** Camera item in the grid. */
-    public b u(boolean show) { showCamera = show; return this; }
+    public MultiPickerBuilder showCamera(boolean show) { showCamera = show; return this; }
     /** Preview of videos. */
-    public b p(boolean enable) { previewVideo = enable; return this; }
+    public MultiPickerBuilder setPreviewVideo(boolean enable) { previewVideo = enable; return this; }
     /** Preview before picking. */
-    public b o(boolean enable) { preview = enable; return this; }
+    public MultiPickerBuilder setPreview(boolean enable) { preview = enable; return this; }
     /** Original-size option. */
-    public b e(boolean enable) { showOriginal = enable; return this; }
+    public MultiPickerBuilder setOriginal(boolean enable) { showOriginal = enable; return this; }
     /** Crop ratio, width to height. */
-    public b l(int x, int y) { cropRatioX = x; cropRatioY = y; return this; }
+    public MultiPickerBuilder setCropRatio(int x, int y) { cropRatioX = x; cropRatioY = y; return this; }
     /** Margin of the crop frame on the crop screen. */
-    public b d(int margin) { cropRectMargin = margin; return this; }
+    public MultiPickerBuilder cropRectMinMargin(int margin) { cropRectMargin = margin; return this; }
     /** Crop style: 1 fills the frame, 2 fits the image over the gap colour. */
-    public b f(int style) { cropStyle = style; return this; }
+    public MultiPickerBuilder cropStyle(int style) { cropStyle = style; return this; }
     /** Colour of the gap in style 2. */
-    public b c(int color) { gapBackgroundColor = color; return this; }
+    public MultiPickerBuilder cropGapBackgroundColor(int color) { gapBackgroundColor = color; return this; }
 
-    public void b(Activity activity, OnImagePickCompleteListener listener) {
+    public void crop(Activity activity, OnImagePickCompleteListener listener) {
         PickFragment fragment = new PickFragment();
         fragment.builder = this;
         fragment.listener = listener;
@@ -85,7 +85,7 @@ public class b {
                 .add(fragment, "image_picker").commitNow();
     }
 
-    File crop(Activity activity, Uri uri) throws IOException {
+    File cropToFile(Activity activity, Uri uri) throws IOException {
         Bitmap source;
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             source = BitmapFactory.decodeStream(in);
@@ -114,7 +114,7 @@ public class b {
     /** Headless fragment that receives the device picker's answer. */
     public static class PickFragment extends Fragment {
         private static final int REQUEST_PICK = 1101;
-        b builder;
+        MultiPickerBuilder builder;
         OnImagePickCompleteListener listener;
 
         @Override
@@ -142,7 +142,7 @@ public class b {
             }
             try {
                 ArrayList<ImageItem> items = new ArrayList<>();
-                items.add(new ImageItem(builder.crop(activity, data.getData()).getAbsolutePath()));
+                items.add(new ImageItem(builder.cropToFile(activity, data.getData()).getAbsolutePath()));
                 listener.onImagePickComplete(items);
             } catch (IOException e) {
                 builder.presenter.tip(activity, "图片读取失败");
