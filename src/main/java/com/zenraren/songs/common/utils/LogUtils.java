@@ -3,6 +3,7 @@ package com.zenraren.songs.common.utils;
 import android.os.Environment;
 
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.Logger;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.flattener.ClassicFlattener;
@@ -30,7 +31,7 @@ public class LogUtils {
     }
 
     public static void d(String tag, String message, boolean toFile) {
-        log(3, tag, message, toFile);
+        log(LogLevel.DEBUG, tag, message, toFile);
     }
 
     public static void d(String message, boolean toFile) {
@@ -46,7 +47,7 @@ public class LogUtils {
     }
 
     public static void e(String tag, String message, boolean toFile) {
-        log(6, tag, message, toFile);
+        log(LogLevel.ERROR, tag, message, toFile);
     }
 
     public static void e(String message, boolean toFile) {
@@ -86,7 +87,7 @@ public class LogUtils {
     }
 
     public static void i(String tag, String message, boolean toFile) {
-        log(4, tag, message, toFile);
+        log(LogLevel.INFO, tag, message, toFile);
     }
 
     public static void i(String message, boolean toFile) {
@@ -97,8 +98,7 @@ public class LogUtils {
         loggerInterceptor = interceptor;
 
         LogConfiguration.Builder builder = new LogConfiguration.Builder();
-        // Integer.MIN_VALUE is the lowest possible int.
-        builder.logLevel(Integer.MIN_VALUE);
+        builder.logLevel(LogLevel.ALL);
         builder.tag(TAG);
 
         LogConfiguration formatStrategy = builder.build();
@@ -121,18 +121,17 @@ public class LogUtils {
         XLog.init(formatStrategy, androidPrinter);
     }
 
-    // priority: 3 debug, 4 info, 5 warn, 6 error
     private static void log(int priority, String tag, String message, boolean toFile) {
         try {
             // File logging skips the interceptor check and builds a new logger on each call.
             if (toFile) {
-                if (priority == 3) {
+                if (priority == LogLevel.DEBUG) {
                     getFileLogger(tag).d(message);
-                } else if (priority == 4) {
+                } else if (priority == LogLevel.INFO) {
                     getFileLogger(tag).i(message);
-                } else if (priority == 5) {
+                } else if (priority == LogLevel.WARN) {
                     getFileLogger(tag).w(message);
-                } else if (priority == 6) {
+                } else if (priority == LogLevel.ERROR) {
                     getFileLogger(tag).e(message);
                 }
             } else {
@@ -141,13 +140,13 @@ public class LogUtils {
                 if (loggerInterceptor == null || !loggerInterceptor.isLoggable()) {
                     return;
                 }
-                if (priority == 3) {
+                if (priority == LogLevel.DEBUG) {
                     getLogger(tag).d(message);
-                } else if (priority == 4) {
+                } else if (priority == LogLevel.INFO) {
                     getLogger(tag).i(message);
-                } else if (priority == 5) {
+                } else if (priority == LogLevel.WARN) {
                     getLogger(tag).w(message);
-                } else if (priority == 6) {
+                } else if (priority == LogLevel.ERROR) {
                     getLogger(tag).e(message);
                 }
             }
@@ -165,7 +164,7 @@ public class LogUtils {
     }
 
     public static void w(String tag, String message, boolean toFile) {
-        log(5, tag, message, toFile);
+        log(LogLevel.WARN, tag, message, toFile);
     }
 
     public static void w(String message, boolean toFile) {

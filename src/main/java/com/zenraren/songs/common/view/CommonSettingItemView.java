@@ -68,28 +68,28 @@ public class CommonSettingItemView extends FrameLayout {
 		this.context = context;
 		/**获取自定义的属性*/
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonSettingItemView);
-		leftText = typedArray.getString(4);
+		leftText = typedArray.getString(R.styleable.CommonSettingItemView_setting_leftText);
 		// Text sizes are read as plain integers and later applied as SP, so the default of 14
 		// displays as 14sp.
-		leftTextSize = typedArray.getInteger(6, 14);
-		leftTextColor = typedArray.getColor(5, Color.parseColor("#FF2D2A29"));
-		leftImage = typedArray.getDrawable(1);
-		leftImageSize = typedArray.getDimension(2, dip2px(context, 24f));
+		leftTextSize = typedArray.getInteger(R.styleable.CommonSettingItemView_setting_leftTextSize, 14);
+		leftTextColor = typedArray.getColor(R.styleable.CommonSettingItemView_setting_leftTextColor, Color.parseColor("#FF2D2A29"));
+		leftImage = typedArray.getDrawable(R.styleable.CommonSettingItemView_setting_leftImage);
+		leftImageSize = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_leftImageSize, dip2px(context, 24f));
 
-		rightText = typedArray.getString(11);
-		rightTextSize = typedArray.getInteger(13, 14);
-		rightTextColor = typedArray.getColor(12, Color.parseColor("#FFADAEB3"));
-		rightImage = typedArray.getDrawable(8);
-		rightImageSize = typedArray.getDimension(9, dip2px(context, 16f));
+		rightText = typedArray.getString(R.styleable.CommonSettingItemView_setting_rightText);
+		rightTextSize = typedArray.getInteger(R.styleable.CommonSettingItemView_setting_rightTextSize, 14);
+		rightTextColor = typedArray.getColor(R.styleable.CommonSettingItemView_setting_rightTextColor, Color.parseColor("#FFADAEB3"));
+		rightImage = typedArray.getDrawable(R.styleable.CommonSettingItemView_setting_rightImage);
+		rightImageSize = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_rightImageSize, dip2px(context, 16f));
 
-		isShowLine = typedArray.getBoolean(14, true);
-		isShowLeftIcon = typedArray.getBoolean(15, true);
-		isShowRedDot = typedArray.getBoolean(16, false);
-		isShowRightIcon = typedArray.getBoolean(17, true);
-		left_content_margin = typedArray.getDimension(0, dip2px(context, 16f));
-		right_content_margin = typedArray.getDimension(7, dip2px(context, 16f));
-		left_line_margin = typedArray.getDimension(3, 0);
-		right_line_margin = typedArray.getDimension(10, 0);
+		isShowLine = typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_showBottomLine, true);
+		isShowLeftIcon = typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_showLeftIcon, true);
+		isShowRedDot = typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_showRedDot, false);
+		isShowRightIcon = typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_showRightIcon, true);
+		left_content_margin = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_leftContentMargin, dip2px(context, 16f));
+		right_content_margin = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_rightContentMargin, dip2px(context, 16f));
+		left_line_margin = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_leftLineMargin, 0);
+		right_line_margin = typedArray.getDimension(R.styleable.CommonSettingItemView_setting_rightLineMargin, 0);
 
 		typedArray.recycle();
 		getViews();
