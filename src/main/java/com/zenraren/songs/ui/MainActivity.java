@@ -174,7 +174,7 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
                     statusBarView.getBackground().mutate().setAlpha(0);
                     titleText.setAlpha(0);
                 }else if(scrollOffset<=300){
-                    float alpha = (float) ((scrollOffset/300.0f)*255);
+                    float alpha = (scrollOffset/300.0f)*255;
                     titleBarLayout.getBackground().mutate().setAlpha((int)alpha);
                     statusBarView.getBackground().mutate().setAlpha((int)alpha);
                     titleText.setAlpha(scrollOffset/300.0f);

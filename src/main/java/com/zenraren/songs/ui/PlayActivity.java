@@ -116,24 +116,24 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
-        tvMusicName = (TextView) findViewById(R.id.tv_music_name);
-        tvMusicAuthor = (TextView) findViewById(R.id.tv_music_author);
-        tvMusicName2 = (TextView) findViewById(R.id.tv_music_name2);
-        tvMusicAuthor2 = (TextView) findViewById(R.id.tv_music_author2);
-        ivRecordShow = (CommonCircleImageView) findViewById(R.id.iv_record_show);
-        tvTimeCurrent = (TextView) findViewById(R.id.tv_time_current);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        tvTimeEnd = (TextView) findViewById(R.id.tv_time_end);
-        ivPlayMenuOrder = (ImageView) findViewById(R.id.iv_play_menu_order);
+        ivBack = findViewById(R.id.iv_back);
+        ivShare = findViewById(R.id.iv_share);
+        tvMusicName = findViewById(R.id.tv_music_name);
+        tvMusicAuthor = findViewById(R.id.tv_music_author);
+        tvMusicName2 = findViewById(R.id.tv_music_name2);
+        tvMusicAuthor2 = findViewById(R.id.tv_music_author2);
+        ivRecordShow = findViewById(R.id.iv_record_show);
+        tvTimeCurrent = findViewById(R.id.tv_time_current);
+        seekBar = findViewById(R.id.seek_bar);
+        tvTimeEnd = findViewById(R.id.tv_time_end);
+        ivPlayMenuOrder = findViewById(R.id.iv_play_menu_order);
         // Passing false only draws the current play mode. onClick passes true for the order
         // button.
         PlayModeViewUtils.updatePlayModeView(ivPlayMenuOrder, null, false);
-        ivPlayMenuLeft = (ImageView) findViewById(R.id.iv_play_menu_left);
-        ivPlayMenuPlayPause = (ImageView) findViewById(R.id.iv_play_menu_play_pause);
-        ivPlayMenuRight = (ImageView) findViewById(R.id.iv_play_menu_right);
-        ivPlayMenuList = (ImageView) findViewById(R.id.iv_play_menu_list);
+        ivPlayMenuLeft = findViewById(R.id.iv_play_menu_left);
+        ivPlayMenuPlayPause = findViewById(R.id.iv_play_menu_play_pause);
+        ivPlayMenuRight = findViewById(R.id.iv_play_menu_right);
+        ivPlayMenuList = findViewById(R.id.iv_play_menu_list);
         ivBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
         ivPlayMenuOrder.setOnClickListener(this);
@@ -157,10 +157,10 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
                 MusicPlayer.getInstance().seekTo(seekBar.getProgress());
             }
         });
-        recordBg = (LinearLayout) findViewById(R.id.rl_record_bg);
-        musicInfoLayout = (LinearLayout) findViewById(R.id.ll_music_info);
-        lyricBg = (RelativeLayout) findViewById(R.id.rl_lyric_bg);
-        lyricView = (LyricView) findViewById(R.id.lyricView);
+        recordBg = findViewById(R.id.rl_record_bg);
+        musicInfoLayout = findViewById(R.id.ll_music_info);
+        lyricBg = findViewById(R.id.rl_lyric_bg);
+        lyricView = findViewById(R.id.lyricView);
         lyricView.setOnPlayerClickListener(new LyricView.OnPlayerClickListener() {
             @Override
             public void onLyricDismissed() {
@@ -169,16 +169,15 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
                 musicInfoLayout.setVisibility(View.VISIBLE);
             }
 
-            // The lyric line's timestamp is narrowed to int for seekTo, the same unit the seek bar
-            // uses.
+            // The lyric line's timestamp is in milliseconds, the same unit the seek bar uses.
             @Override
             public void onPlayerClicked(long progress, String content) {
                 LogUtils.e("---onPlayerClicked---progress:" + progress + ",content" + content);
-                MusicPlayer.getInstance().seekTo((int) progress);
+                MusicPlayer.getInstance().seekTo(progress);
             }
         });
         recordBg.setOnClickListener(this);
-        ivPlayingBg = (ImageView) findViewById(R.id.ivPlayingBg);
+        ivPlayingBg = findViewById(R.id.ivPlayingBg);
         statusBar = findViewById(R.id.status_bar);
         // The window is made transparent in onCreate, so content draws under the status bar. This
         // spacer is sized to the real status bar height to push the layout below it.

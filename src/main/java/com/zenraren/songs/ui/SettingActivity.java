@@ -86,28 +86,28 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
         final ViewGroup.LayoutParams lp = statusBar.getLayoutParams();
         lp.height = StatusBarUtil.getStatusBarHeight(mContext);
         statusBar.setLayoutParams(lp);
-        ivAvatar = (CommonCircleImageView) findViewById(R.id.iv_avatar);
+        ivAvatar = findViewById(R.id.iv_avatar);
         ivAvatar.setOnClickListener(this);
-        tvNickName = (TextView) findViewById(R.id.tv_nick_name);
+        tvNickName = findViewById(R.id.tv_nick_name);
         tvNickName.setOnClickListener(this);
-        ivVipFlagGray = (ImageView) findViewById(R.id.iv_vip_flag_gray);
-        llVipDay = (LinearLayout) findViewById(R.id.ll_vip_day);
-        tvVipDay = (TextView) findViewById(R.id.tv_vip_day);
-        itemMessage = (CommonSettingItemView) findViewById(R.id.item_message);
-        itemUserAgreement = (CommonSettingItemView) findViewById(R.id.item_user_agreement);
-        itemPrivacyPolicy = (CommonSettingItemView) findViewById(R.id.item_privacy_policy);
-        itemShare = (CommonSettingItemView) findViewById(R.id.item_share);
-        itemChangePsd = (CommonSettingItemView) findViewById(R.id.item_change_psd);
-        btnLogout = (Button) findViewById(R.id.btn_logout);
+        ivVipFlagGray = findViewById(R.id.iv_vip_flag_gray);
+        llVipDay = findViewById(R.id.ll_vip_day);
+        tvVipDay = findViewById(R.id.tv_vip_day);
+        itemMessage = findViewById(R.id.item_message);
+        itemUserAgreement = findViewById(R.id.item_user_agreement);
+        itemPrivacyPolicy = findViewById(R.id.item_privacy_policy);
+        itemShare = findViewById(R.id.item_share);
+        itemChangePsd = findViewById(R.id.item_change_psd);
+        btnLogout = findViewById(R.id.btn_logout);
         btnLogout.setOnClickListener(this);
         itemMessage.setOnClickListener(this);
         itemUserAgreement.setOnClickListener(this);
         itemPrivacyPolicy.setOnClickListener(this);
         itemShare.setOnClickListener(this);
         itemChangePsd.setOnClickListener(this);
-        itemDebug = (CommonSettingItemView) findViewById(R.id.item_debug);
+        itemDebug = findViewById(R.id.item_debug);
         itemDebug.setOnClickListener(this);
-        tvVipExpiredFlag = (TextView) findViewById(R.id.tv_vip_expired_flag);
+        tvVipExpiredFlag = findViewById(R.id.tv_vip_expired_flag);
         tvVipExpiredFlag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
                 finish();
             }
         });
-        btnDeveloper = (TextView) findViewById(R.id.btn_developer);
+        btnDeveloper = findViewById(R.id.btn_developer);
         btnDeveloper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
             }
         });
         updateDebugItemVisibility();
-        btnAccountCancellation = (Button) findViewById(R.id.btn_account_cancellation);
+        btnAccountCancellation = findViewById(R.id.btn_account_cancellation);
         btnAccountCancellation.setOnClickListener(this);
     }
 

@@ -36,8 +36,8 @@ public class WebActivity extends CommonBaseActivity {
     }
 
     private void bindViews() {
-        this.progressBar = (WebViewProgressBar) findViewById(R.id.progressBar);
-        this.webView = (CommonWebview) findViewById(R.id.webview);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.webView = findViewById(R.id.webview);
     }
 
     /**

@@ -75,8 +75,7 @@ public class UserSession {
         token = "";
         CacheUtils.remove("USER_INFO");
         userInfo = null;
-        OrderParams orderParams = new OrderParams();
-        EventBus.getDefault().post(orderParams);
+        EventBus.getDefault().post(new OrderParams());
     }
 
     public static void saveEmail(String emailAddress) {

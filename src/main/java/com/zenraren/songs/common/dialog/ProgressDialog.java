@@ -53,7 +53,7 @@ public class ProgressDialog extends Dialog{
         public ProgressDialog create() {
             View view = LayoutInflater.from(context).inflate(R.layout.common_dialog_progress, null);
             ProgressDialog dialog = new ProgressDialog(context, R.style.CommonProgressDialog);
-            TextView tvShow = (TextView) view.findViewById(R.id.tv_show);
+            TextView tvShow = view.findViewById(R.id.tv_show);
             // With no message, the text view is hidden so only the rest of the layout remains.
             if (!TextUtils.isEmpty(message)) {
                 tvShow.setVisibility(View.VISIBLE);

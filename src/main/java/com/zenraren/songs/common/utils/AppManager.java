@@ -121,8 +121,7 @@ public class AppManager {
     public Activity getMainActivity() {
         try {
             // Bottom of the stack, meaning the first activity added, whatever its class.
-            Activity activity = activityStack.firstElement();
-            return activity;
+            return activityStack.firstElement();
         } catch (NoSuchElementException e) {
             return null;
         }

@@ -100,13 +100,13 @@ public class CommonSettingItemView extends FrameLayout {
 	 */
 	private void getViews() {
 		View view = View.inflate(context, R.layout.common_layout_setting_item, this);
-		tv_left = (TextView) view.findViewById(R.id.setting_tv_title);
-		tv_right = (TextView) view.findViewById(R.id.setting_tv_right);
-		iv_red_dot = (ImageView) view.findViewById(R.id.setting_iv_red);
-		iv_left = (ImageView) view.findViewById(R.id.setting_left_icon);
-		iv_right = (ImageView) view.findViewById(R.id.setting_right_icon);
-		line_view = (TextView) view.findViewById(R.id.setting_line_view);
-		content_view = (RelativeLayout) view.findViewById(R.id.setting_content_view);
+		tv_left = view.findViewById(R.id.setting_tv_title);
+		tv_right = view.findViewById(R.id.setting_tv_right);
+		iv_red_dot = view.findViewById(R.id.setting_iv_red);
+		iv_left = view.findViewById(R.id.setting_left_icon);
+		iv_right = view.findViewById(R.id.setting_right_icon);
+		line_view = view.findViewById(R.id.setting_line_view);
+		content_view = view.findViewById(R.id.setting_content_view);
 
 		// This cast requires the line's parent in the inflated layout to be a LinearLayout.
 		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) line_view.getLayoutParams();
