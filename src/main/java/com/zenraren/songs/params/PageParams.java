@@ -2,14 +2,14 @@ package com.zenraren.songs.params;
 
 public class PageParams {
 
-    public int page;
-    public int pageSize;
+    public int currentPosition;
+    public int bufferedPosition;
 
     /**
      * Stored as given; zero or negative values are not rejected here.
      */
-    public PageParams(int page,int pageSize) {
-        this.page = page;
-        this.pageSize = pageSize;
+    public PageParams(int currentPosition,int bufferedPosition) {
+        this.currentPosition = currentPosition;
+        this.bufferedPosition = bufferedPosition;
     }
 }

@@ -47,7 +47,7 @@ public class ForgetPswActivity extends CommonBaseActivity {
 
         ApiClient.changeEmailPassword(map, new CommonHttpCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBaseBean) {
+            public void onSuccess(BaseBean result) {
 
                 // The progress dialog is dismissed on both outcomes. The page closes only after
                 // the server confirms the change.
@@ -82,7 +82,7 @@ public class ForgetPswActivity extends CommonBaseActivity {
 
         ApiClient.changePassword(map, new CommonHttpCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBaseBean) {
+            public void onSuccess(BaseBean result) {
 
                 TipsUtils.dismissProgress();
                 TipsUtils.showToast("密码修改成功");
@@ -173,7 +173,7 @@ public class ForgetPswActivity extends CommonBaseActivity {
 
                 ApiClient.sendVerificationCode(map, new CommonHttpCallback<VerificationCodeBean>() {
                     @Override
-                    public void onSuccess(VerificationCodeBean baseBaseBean) {
+                    public void onSuccess(VerificationCodeBean result) {
 
                         TipsUtils.dismissProgress();
                         TipsUtils.showToast("验证码发送成功");

@@ -62,11 +62,11 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
     private void getUserInfo( final boolean hasSetPsd) {
         ApiClient.getUserInfo(new CommonHttpCallback<UserInforResultBean>() {
             @Override
-            public void onSuccess(UserInforResultBean loginBaseBean) {
+            public void onSuccess(UserInforResultBean result) {
                 TipsUtils.dismissProgress();
                 // User info is stored before opening mode 4, because submitPsw reads
                 // UserSession.getUserId() for the "uuid" field.
-                UserSession.saveUserInfo(loginBaseBean.getData().getUser());
+                UserSession.saveUserInfo(result.getData().getUser());
                 if (hasSetPsd){
                     TipsUtils.showToast("登录成功");
                 }else {
@@ -242,7 +242,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 
         ApiClient.setPassword(map, new CommonHttpCallback<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean baseBaseBean) {
+            public void onSuccess(BaseBean result) {
                 TipsUtils.dismissProgress();
                 TipsUtils.showToast("设置密码成功");
                 finish();
@@ -366,7 +366,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 
             ApiClient.sendVerificationCode(map, new CommonHttpCallback<VerificationCodeBean>() {
                 @Override
-                public void onSuccess(VerificationCodeBean baseBaseBean) {
+                public void onSuccess(VerificationCodeBean result) {
 
                     TipsUtils.dismissProgress();
                     TipsUtils.showToast("验证码发送成功");

@@ -321,9 +321,9 @@ public class MainActivity extends CommonBaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayProgressEvent(PageParams params){
         if(params==null) return;
-        LogUtils.e("onPlayProgressEvent---event-"+params.page+","+params.pageSize);
+        LogUtils.e("onPlayProgressEvent---event-"+params.currentPosition+","+params.bufferedPosition);
         long duration = MusicPlayer.getInstance().getDuration();
-        progressView.setProgress((params.page*100)/duration);
+        progressView.setProgress((params.currentPosition*100)/duration);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -365,9 +365,7 @@ public class PlayActivity extends CommonBaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayProgressEvent(final PageParams params) {
         if (params == null) return;
-        LogUtils.e("onPlayProgressEvent---event-" + params.page + "," + params.pageSize);
-        // The event's page field carries the current position and pageSize carries the buffered
-        // position.
-        updateProgress(params.page, params.pageSize);
+        LogUtils.e("onPlayProgressEvent---event-" + params.currentPosition + "," + params.bufferedPosition);
+        updateProgress(params.currentPosition, params.bufferedPosition);
     }
 }

@@ -306,7 +306,7 @@ public class SettingActivity extends CommonBaseActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onULogoutEvent(final OrderParams params) {
+    public void onLogoutEvent(final OrderParams params) {
         refreshUserInfo();
     }
 

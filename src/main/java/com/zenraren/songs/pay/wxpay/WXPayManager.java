@@ -32,7 +32,7 @@ public class WXPayManager {
 
     public WXPayManager(Context context) {
         this.context = context;
-        registerApp2();
+        registerApp();
     }
 
     public static WXPayManager getInstance(Context context) {
@@ -71,7 +71,7 @@ public class WXPayManager {
     /**
      * Called from the constructor; each call replaces api with a newly registered instance.
      */
-    public void registerApp2() {
+    public void registerApp() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
         // 将该app注册到微信
