@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16 and 17: the HTTP rules and the session. */
+/** The HTTP rules and the session. */
 public class HttpSessionTest extends AppTestCase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6, 7 and 8: phone login, email login and register, forgotten or changed password. */
+/** Phone login, email login and register, forgotten or changed password. */
 public class LoginTest extends AppTestCase {
 
     private static void type(Activity activity, int id, String text) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the mini player on the home screen, and each play event reported to the server. */
+/** The mini player on the home screen, and each play event reported to the server. */
 public class MiniPlayerTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: tapping a song, through the login, VIP and permission gates. */
+/** Tapping a song, through the login, VIP and permission gates. */
 public class OpenSongTest extends AppTestCase {
 
     private MainActivity main;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18, 19 and 20: the dialogs, the settings row, the cache, the log and the activity stack. */
+/** The dialogs, the settings row, the cache, the log and the activity stack. */
 public class PartsTest extends AppTestCase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (the player), with the joins it needs: the queue, the lyrics and the service. */
+/** The player, with the queue, the lyrics and the service. */
 public class PlayerTest extends AppTestCase {
 
     private ActivityController<MainActivity> home;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the profile, its avatar, gender and nickname. */
+/** The profile, its avatar, gender and nickname. */
 public class ProfileTest extends AppTestCase {
 
     private static String text(Activity activity, int id) {

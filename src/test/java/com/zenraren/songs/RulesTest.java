@@ -51,7 +51,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the jobs rest on (job 21 and the player's, lyrics', code button's and permissions'). */
+/**
+ * The dates, money, time and small utilities, and the rules of the player, lyrics, code button
+ * and permissions.
+ */
 public class RulesTest extends AppTestCase {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13 and 14: sharing, the debug screen and the web page. */
+/** Sharing, the debug screen and the web page. */
 public class ScreensTest extends AppTestCase {
 
     @Test

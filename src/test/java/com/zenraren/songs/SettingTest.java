@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the settings screen. */
+/** The settings screen. */
 public class SettingTest extends AppTestCase {
 
     private static String text(SettingActivity activity, int id) {

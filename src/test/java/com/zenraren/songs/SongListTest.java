@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the song list, page by page from GET /v1/app/song/list. */
+/** The song list, page by page from GET /v1/app/song/list. */
 public class SongListTest extends AppTestCase {
 
     private static int count(RecyclerView list) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 1: the start, from the manifest's Application to the home screen. */
+/** The start, from the manifest's Application to the home screen. */
 public class StartTest extends AppTestCase {
 
     private SplashActivity launchFromLauncher() throws Exception {

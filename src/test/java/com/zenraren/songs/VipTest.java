@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: VIP plans and paying for one. */
+/** VIP plans and paying for one. */
 public class VipTest extends AppTestCase {
 
     private static String text(View root, int id) {
